@@ -1,0 +1,7 @@
+package app.mera.service;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingInfo {
+}
