@@ -137,10 +137,10 @@ public class ConversionActivity extends AppCompatActivity {
     }
 
     /**
-     * This is bound to a click on the message field itself. userData and friendUser are set only
+     * This is bound to a click on the send button. userData and friendUser are set only
      * after both profile requests succeed, so this relies on that chain having finished.
      */
-    @OnClick(R.id.edMessage)
+    @OnClick(R.id.btnSend)
     public void SendMessage() {
 
         // Clearing the field here leaves the trimmed text empty, so the sendMessage call below

@@ -141,7 +141,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
     }
     boolean isBlocked = false;
     boolean isNew = false;
-    @OnClick(R.id.ivSend)
+    @OnClick(R.id.btnSend)
     public void SendMessage() {
 
         // isBlocked is kept up to date by the members listener. While it is set, sending is

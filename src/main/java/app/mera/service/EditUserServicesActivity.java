@@ -175,8 +175,8 @@ public class EditUserServicesActivity extends AppCompatActivity implements com.m
     private void SendData(){
         // Fields that are not edited here come from mUserData, so the server receives them
         // unchanged.
-        ApiUtils.GetAPIService().UpdateUserDetail( UserID ,mUserData.getAddress() ,
-                mUserData.getCity() ,mUserData.getBuildingInfo() ,mUserData.getLocation() , UserSkills ,
+        ApiUtils.GetAPIService().UpdateUserDetail( UserID ,mUserData.getCity() ,
+                mUserData.getAddress() ,mUserData.getBuildingInfo() ,mUserData.getLocation() , UserSkills ,
                 UserNote).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {

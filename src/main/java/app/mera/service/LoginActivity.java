@@ -100,6 +100,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (response.body() != null && response.body().getUser() != null) {
                     SharedPrefernceHelper.setSharedPreferenceBoolean(getApplicationContext(), "login", true);
                     SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(), "UserID", response.body().getUser().getUser_iD());
+                    SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(), "UserType", response.body().getUser().getTypeID());
                     Intent i = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(i);
                     finish();
@@ -261,7 +262,7 @@ public class LoginActivity extends AppCompatActivity {
         finish();
     }
 
-    @OnClick(R.id.btnGoogleLogin)
+    @OnClick(R.id.btnGoogle)
     public void LoginWithGoogle(View v){
 
          Intent signInIntent = mGoogleSignInClient.getSignInIntent();

@@ -91,6 +91,7 @@ public class RegisterActivity extends AppCompatActivity {
         ft.commit();
 
         UserNationalID =  ""+ getRandomNumber(10000000000000L, 99999999999999L);
+        FCMID = SharedPrefernceHelper.getSharedPreferenceString(getApplicationContext(), "fcm", "");
 
 
     }

@@ -7,8 +7,10 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import app.mera.service.ConversionActivity;
 import app.mera.service.Model.FireBaseModels.Message;
 import app.mera.service.Model.UserData;
+import app.mera.service.utils.SharedPreference.SharedPrefernceHelper;
 
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -58,6 +60,7 @@ public class FriendChatService extends Service {
         listKey = new ArrayList<>();
         mapBitmap = new HashMap<>();
         userData = new UserData();
+        userData.setUserID(SharedPrefernceHelper.getSharedPreferenceString(this, "UserID", ""));
 
         if (userData != null) {
             FirebaseDatabase.getInstance().getReference()
@@ -237,6 +240,10 @@ public class FriendChatService extends Service {
     }
 
     public void createNotify(UserData friendUser, String friendUserId, String body) {
+        Intent intent = new Intent(this, ConversionActivity.class);
+        intent.putExtra("roomId", friendUserId);
+        intent.putExtra("FriendID", friendUser.getUserID());
+        MyFirebaseMessagingService.showNotification(this, intent, friendUserId.hashCode(), friendUser.getFullname(), body);
     }
 
     @Override

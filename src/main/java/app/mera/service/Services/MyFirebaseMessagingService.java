@@ -66,10 +66,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showSnapNotification(RemoteMessage remoteMessage) {
        try{
-        NotificationManager notificationManager =
-                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
-
         Intent intent;
         // The notification id is 0 for messages without a room, so each such message replaces the
         // previous one.
@@ -77,13 +73,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
            if (remoteMessage.getData().get("idRoom") != null) {
                intent = new Intent(this, ConversionActivity.class);
 
-               intent.putExtra("idRoom", remoteMessage.getData().get("idRoom"));
+               intent.putExtra("roomId", remoteMessage.getData().get("idRoom"));
 
                // Gson returns null for a null string, so a message without "user" passes a null
                // extra.
                UserData user = new Gson().fromJson(remoteMessage.getData().get("user"), UserData.class
                );
                intent.putExtra("user", user);
+               intent.putExtra("FriendID", user == null ? null : user.getUserID());
 
                // The id comes from the room's hashCode, so a newer message in the same room
                // replaces the older notification. Rooms whose hashes are equal share one slot.
@@ -92,9 +89,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                intent = new Intent(this, SplashActivity.class);
                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
            }
+        showNotification(this, intent, rideRequestCode, remoteMessage.getData().get("title"), remoteMessage.getData().get("body"));
+       } catch (Throwable throwable) {
+        Log.d(TAG, "showSnapNotification: " + throwable.getMessage());
+    }
 
+    }
 
-        PendingIntent contentPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+    /**
+     * Posts on the "app.mera.service" channel; the tap starts intent. id is also the request code,
+     * so each room's notification keeps its own extras. Also used by FriendChatService.
+     */
+    static void showNotification(Context context, Intent intent, int id, String title, String body) {
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        PendingIntent contentPendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
         // Channels exist only from API 26. Creating one again with the same ID leaves an existing
         // channel's importance and lights unchanged.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -111,27 +120,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
            Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
            NotificationCompat.Builder mNotificationBuilder =
-                new NotificationCompat.Builder(getApplicationContext(), "app.mera.service");
+                new NotificationCompat.Builder(context.getApplicationContext(), "app.mera.service");
         mNotificationBuilder.setSmallIcon(R.drawable.ic_avatar)
                 .setAutoCancel(true)
-                .setColor(getResources().getColor(R.color.colorPrimaryDark))
+                .setColor(context.getResources().getColor(R.color.colorPrimaryDark))
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setPriority(NotificationManager.IMPORTANCE_HIGH)
-                .setContentTitle(remoteMessage.getData().get("title"))
+                .setContentTitle(title)
                 .setContentIntent(contentPendingIntent)
                 .setVibrate(new long[]{1000, 1000})
                 .setSound(defaultSoundUri,NotificationManagerCompat.IMPORTANCE_MAX)
                 .setDefaults(NotificationCompat.DEFAULT_SOUND)
                 .setLights(0x0AE39500, 300, 100)
-                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_avatar))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar))
 
-                .setContentText(remoteMessage.getData().get("body"));
-        notificationManager.notify(rideRequestCode, mNotificationBuilder.build());
-
-
-       } catch (Throwable throwable) {
-        Log.d(TAG, "showSnapNotification: " + throwable.getMessage());
-    }
-
+                .setContentText(body);
+        notificationManager.notify(id, mNotificationBuilder.build());
     }
 }

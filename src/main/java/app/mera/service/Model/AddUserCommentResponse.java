@@ -1,0 +1,7 @@
+package app.mera.service.Model;
+
+/**
+ * Reply to AddUserComment; the caller only needs it to arrive.
+ */
+public class AddUserCommentResponse {
+}
