@@ -142,7 +142,10 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
 
             vUserCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-                    // Position 0 maps to the entry built by GetAllCityAction.
+                    // Position 0 maps to the entry built by GetAllCityAction. The spinner's own first
+                    // selection is the city GetCites already loads, so it is skipped (a second load
+                    // would append the same providers again).
+                    if (CitiesList.get(position).getCityID().equals(City)) return;
                     City = CitiesList.get(position).getCityID();
                     // A new city starts over from page 1 with the shown items cleared; otherwise
                     // its pages would be appended after the previous city's items.

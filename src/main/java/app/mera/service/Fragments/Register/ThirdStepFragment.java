@@ -199,6 +199,7 @@ public class ThirdStepFragment extends Fragment implements Validator.ValidationL
                     // the main thread, so the order here does not affect the UI.
                     GetSkills();
                     CitiesList = new ArrayList<>();
+                    StringCitiesList.clear();
                    CitiesList = response.body().getCities();
                     for (CityData mCityData : CitiesList)
                      StringCitiesList.add(mCityData.getCityNameAR());

@@ -1,0 +1,76 @@
+package app.mera.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import app.mera.service.ApiService.ApiUtils;
+import app.mera.service.Fragments.ProviderFragments.ProviderStatusFragment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+
+public class ProviderStatusTest extends AppTestBase {
+    private ToggleButton toggle;
+    private TextView label;
+
+    private void openStatusTab() {
+        logIn("2", "2");
+        MainActivity main = launch(MainActivity.class, null);
+        ProviderStatusFragment tab = page(main, ProviderStatusFragment.class);
+        toggle = tab.getView().findViewById(R.id.toggleButton);
+        label = tab.getView().findViewById(R.id.tvStatus);
+        assertTrue(toggle.isChecked());
+        assertEquals("متاحة", label.getText().toString());
+    }
+
+    private static String statusOnServer() {
+        try {
+            return ApiUtils.GetAPIService().GetUserData("2").execute().body().getUser().getStatus();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void toggleSendsTheStatus() {
+        openStatusTab();
+        toggle.performClick();
+        waitUntil(() -> statusOnServer().equals("0"));
+        assertEquals("غير متاحة", label.getText().toString());
+    }
+
+    @Test
+    public void aRefusalFlipsTheStatusBack() throws Exception {
+        openStatusTab();
+        ApiUtils.GetAPIService().ChangeUserStatus("2", "0").execute();
+        HttpServer refuser = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger refused = new AtomicInteger();
+        refuser.createContext("/", ex -> {
+            byte[] body = "{\"error\":\"404\",\"user\":null}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            refused.incrementAndGet();
+        });
+        refuser.start();
+        String api = ApiUtils.BASE_URL;
+        ApiUtils.BASE_URL = "http://127.0.0.1:" + refuser.getAddress().getPort() + "/";
+        toggle.performClick();
+        // The refusal's callback waits for the main looper, so the reverted value goes to the real server.
+        for (int i = 0; refused.get() == 0 && i < 500; i++) Thread.sleep(10);
+        ApiUtils.BASE_URL = api;
+        waitUntil(() -> statusOnServer().equals("1"));
+        refuser.stop(0);
+        assertEquals("متاحة", label.getText().toString());
+        assertEquals(1, refused.get());
+    }
+}
