@@ -59,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
 
         printHashKey(getApplicationContext());
 
-        // This flag gates the "HasData" branch of the database listener. Every navigation clears
-        // it, so later data changes cannot open MainActivity again.
+        // This flag gates the database listener. Every navigation and the start of a GetUserData
+        // chain clear it, so later data changes cannot open MainActivity again.
         StartSplashActivity = true;
         try {
             // StartCheckLogin runs from the success listener. It runs from the catch only when
@@ -117,6 +117,7 @@ public class SplashActivity extends AppCompatActivity {
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
+                        if (!StartSplashActivity) return;
                         if (snapshot != null) {
                             // getValue returns null when nothing is stored under users/<UserID>.
                             // That case refreshes the record from the API.
@@ -174,6 +175,7 @@ public class SplashActivity extends AppCompatActivity {
      * InfoActivity.
      */
     private void GetUserData() {
+        StartSplashActivity = false;
         ApiUtils.GetAPIService().GetUserData(UserID).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

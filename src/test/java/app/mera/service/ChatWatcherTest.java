@@ -21,7 +21,10 @@ public class ChatWatcherTest extends AppTestBase {
     public void newMessagesFromOthersNotifyUnlessTheRoomIsSilentOrOpen() {
         logIn("1", "1");
         firebaseUser("1", "سارة", "t1");
-        firebaseUser("2", "فاطمة", "t2");
+        // As SplashActivity writes it after an email login: no user id in the record.
+        db("users/2/fullname").setValue("فاطمة المساعدة");
+        db("users/2/email").setValue("provider@example.com");
+        db("users/2/fcm").setValue("t2");
         firebaseUser("3", "مريم", "t3");
         db("users/1/contacts/2").setValue("room_a");
         db("users/1/contacts/3").setValue("room_b");
@@ -37,7 +40,7 @@ public class ChatWatcherTest extends AppTestBase {
 
         say("room_a", "2", "هل أنت متاحة؟", 0);
         waitUntil(() -> shadowOf(manager).size() == 1);
-        Intent open = PushTest.tapOnly("فاطمة", "هل أنت متاحة؟");
+        Intent open = PushTest.tapOnly("فاطمة المساعدة", "هل أنت متاحة؟");
         assertEquals(ConversionActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("room_a", open.getStringExtra("roomId"));
         assertEquals("2", open.getStringExtra("FriendID"));
@@ -52,5 +55,9 @@ public class ChatWatcherTest extends AppTestBase {
         say("room_a", "2", "وأنا في الطريق", 0);
         idle(100);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+
+        ConversionActivity chat = launch(ConversionActivity.class, open);
+        waitUntil(() -> texts(chat.getWindow().getDecorView()).contains("فاطمة المساعدة\n")
+                && texts(chat.getWindow().getDecorView()).contains("هل أنت متاحة؟"));
     }
 }

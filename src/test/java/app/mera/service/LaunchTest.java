@@ -1,7 +1,9 @@
 package app.mera.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -31,13 +33,23 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void launchWithAnIncompleteRecordFetchesTheUserFirst() {
+    public void launchWithAMissingOrIncompleteRecordFetchesTheUserAndOpensTheMainScreenOnce() {
         logIn("1", "1");
-        FirebaseDatabase.getInstance().getReference().child("users/1/fullname").setValue("سارة");
-        next(launch(SplashActivity.class, null), MainActivity.class);
+        launchOpensTheMainScreenOnce();
+        db("users/1/fcm").setValue(null);
+        launchOpensTheMainScreenOnce();
+    }
+
+    private void launchOpensTheMainScreenOnce() {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        next(splash, MainActivity.class);
+        idle(200);
         Map<?, ?> user = (Map<?, ?>) read("users/1");
         assertEquals("سارة العميلة", user.get("fullname"));
         assertEquals("client@example.com", user.get("email"));
         assertTrue(user.containsKey("fcm"));
+        db("users/1/contacts/2").setValue("room_a");
+        idle(200);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

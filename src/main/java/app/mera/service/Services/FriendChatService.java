@@ -173,6 +173,8 @@ public class FriendChatService extends Service {
                             public void onDataChange(DataSnapshot snapshot) {
                                 if (snapshot != null && snapshot.getValue(UserData.class) != null && !mapSeen.get(chatID)) {
                                     UserData userFirend = snapshot.getValue(UserData.class);
+                                    // The record may hold no user id (SplashActivity writes only fullname, email and fcm).
+                                    userFirend.setUserID(message.getIdSender());
                                     Log.d(TAG, "checkNewMessage : onDataChange: " + chatID);
                                     FirebaseDatabase.getInstance().getReference()
                                             .child("chats")
