@@ -30,16 +30,21 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.After;
@@ -55,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class AppTestBase {
     private static final List<ActivityController<?>> launched = new ArrayList<>();
     protected ApiServer server;
+    private HttpServer proxy;
 
     @Before
     public void startHost() throws Exception {
@@ -74,6 +80,36 @@ public abstract class AppTestBase {
         for (ActivityController<?> controller : launched) controller.pause().stop().destroy();
         launched.clear();
         server.stop();
+        if (proxy != null) proxy.stop(0);
+    }
+
+    /**
+     * Points the app at a proxy of the API server that answers the named calls with {@code status} and no body
+     * ({@code status} 0: a body cut short, so the call fails as on a dropped connection); other calls pass on.
+     */
+    protected void failCalls(int status, String... names) throws IOException {
+        String api = "http://127.0.0.1:" + server.getPort() + "/";
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (Arrays.asList(names).contains(path.substring(path.lastIndexOf('/') + 1))) {
+                ex.sendResponseHeaders(status == 0 ? 200 : status, status == 0 ? 100 : -1);
+            } else {
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                Request.Builder request = new Request.Builder().url(api + ex.getRequestURI().toString().substring(1));
+                if (ex.getRequestMethod().equals("POST")) request.post(RequestBody.create(type == null ? null : MediaType.parse(type), body));
+                try (Response r = new OkHttpClient().newCall(request.build()).execute()) {
+                    byte[] out = r.body().bytes();
+                    ex.getResponseHeaders().set("Content-Type", r.header("Content-Type", "application/json"));
+                    ex.sendResponseHeaders(r.code(), out.length == 0 ? -1 : out.length);
+                    if (out.length > 0) ex.getResponseBody().write(out);
+                }
+            }
+            ex.close();
+        });
+        proxy.start();
+        ApiUtils.BASE_URL = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/";
     }
 
     /** Runs the main looper in small steps until the condition holds (network answers come on OkHttp's threads). */
