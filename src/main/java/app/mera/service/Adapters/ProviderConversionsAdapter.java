@@ -129,6 +129,10 @@ public class ProviderConversionsAdapter extends RecyclerView.Adapter<ProviderCon
                         .load(mConversion.getPicture())
                         .placeholder(R.drawable.ic_avatar)
                         .into(ivUser);
+            } else {
+                // A recycled row drops the earlier conversation's avatar and its load.
+                Picasso.get().cancelRequest(ivUser);
+                ivUser.setImageResource(R.drawable.ic_avatar);
             }
 
             ConversionLayout.setOnClickListener(new View.OnClickListener() {

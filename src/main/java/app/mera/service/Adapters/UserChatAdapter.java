@@ -82,9 +82,13 @@ public class UserChatAdapter extends RecyclerView.Adapter<UserChatAdapter.MyView
         final UserChat userChat = userChats.get(position);
 
 
-        // A load starts only when the friend has a non-empty picture URL.
+        // A load starts only when the friend has a non-empty picture URL. Otherwise a recycled
+        // row drops the earlier friend's picture and its load, and shows the default avatar.
         if (userChat.getFriendUser().getPicture() != null && !userChat.getFriendUser().getPicture().isEmpty()) {
             Picasso.get().load(userChat.getFriendUser().getPicture()).fit().into(holder.ivUser);
+        } else {
+            Picasso.get().cancelRequest(holder.ivUser);
+            holder.ivUser.setImageResource(R.drawable.ic_avatar);
         }
 
 

@@ -68,6 +68,10 @@ public class ChatFragment extends Fragment  {
     private Integer ConversationPage= 1;
     private String ConversationLimit= "70";
     private Timer timer = new Timer();
+    // The poll of the current view, which onDestroyView cancels
+    private TimerTask poll;
+    // The one contacts listener, attached by the first poll and removed by onDestroyView
+    private ChildEventListener contactsListener;
     //Chat Adapter
     UserChatAdapter userChatAdapter;
     ArrayList<UserChat> userChats = new ArrayList<>();
@@ -138,9 +142,9 @@ public class ChatFragment extends Fragment  {
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                        // Polling starts only when the response carries a user. A failed call is
-                        // just logged, and no chats are loaded.
-                        if(response.body().getUser() != null) {
+                        // Polling starts only when the response carries a user and the view is
+                        // still there. A failed call is just logged, and no chats are loaded.
+                        if(response.body() != null && response.body().getUser() != null && getView() != null) {
                             userData = response.body().getUser();
                             LoopChatCheck();
                         }
@@ -148,7 +152,7 @@ public class ChatFragment extends Fragment  {
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         AppDebug.PrintLog(TAG,"onFailure RegisterDate");
-                        AppDebug.PrintLog(TAG,t.getMessage().toString());
+                        AppDebug.PrintLog(TAG,t.getMessage());
 
                     }
                 });
@@ -158,14 +162,13 @@ public class ChatFragment extends Fragment  {
     // Polls the chat rooms every 10 seconds on the UI thread
     private void LoopChatCheck(){
 
-        // The first run comes after 10 ms and then every 10000 ms. Each run adds one more contacts
-        // listener, and each new listener replays every existing contact. The contacts check in
-        // getMessages absorbs these repeats.
-        timer.schedule(new TimerTask() {
+        // The first run comes after 10 ms and then every 10000 ms. The first run attaches the
+        // contacts listener, and later runs find it attached.
+        timer.schedule(poll = new TimerTask() {
             @Override
             public void run() {
-                // This throws if the fragment has no activity. onDetach cancels the timer to stop
-                // further runs.
+                // This throws if the fragment has no activity. onDestroyView cancels this poll and
+                // onDetach the timer to stop further runs.
                 Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -184,7 +187,10 @@ public class ChatFragment extends Fragment  {
         if (userData != null) {
             AppDebug.PrintLog(TAG, "UserID "+userData.getUserID());
             AppDebug.PrintLog(TAG, "USERS users");
-            FirebaseDatabase.getInstance().getReference().child("users").
+            if (contactsListener != null) {
+                return;
+            }
+            contactsListener = FirebaseDatabase.getInstance().getReference().child("users").
                     child(userData.getUserID()).child("contacts").addChildEventListener(new ChildEventListener() {
                         @Override
                         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -198,10 +204,13 @@ public class ChatFragment extends Fragment  {
 
                         @Override
                         public void onChildRemoved(DataSnapshot dataSnapshot) {
-                            // Only contacts that are tracked are removed. The snapshot value is
-                            // the chat id used to find the row, and break stops the loop right
-                            // after the index shift caused by remove.
+                            // Only contacts that are tracked are removed, with their listeners and
+                            // last message, so a contact added again gets a new row. The snapshot
+                            // value is the chat id used to find the row, and break stops the loop
+                            // right after the index shift caused by remove.
                             if (dataSnapshot != null && contacts.containsKey(dataSnapshot.getKey())) {
+                                removeListeners(dataSnapshot.getKey());
+                                messages.remove(dataSnapshot.getKey());
                                 contacts.remove(dataSnapshot.getKey());
                                 String contactID = dataSnapshot.getValue().toString();
                                 for (int i = 0; i < userChats.size(); i++) {
@@ -307,6 +316,13 @@ public class ChatFragment extends Fragment  {
         }
     }
 
+    /** Removes the chats and last-message listeners that getMessages attached for the friend. */
+    private void removeListeners(String friendId) {
+        String chatId = contacts.get(friendId);
+        FirebaseDatabase.getInstance().getReference().child("chats").child(chatId).removeEventListener(mapChatListener.remove(chatId));
+        mapQuery.get(friendId).removeEventListener(mapChildListener.get(friendId));
+    }
+
     /**
      * The first message for a friend creates a row after reading users/<friendId>. Later messages
      * only replace the last message of the row whose chat id matches.
@@ -380,6 +396,25 @@ public class ChatFragment extends Fragment  {
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view polls, listens and fills its rows again from the start.
+        if (poll != null) {
+            poll.cancel();
+        }
+        if (contactsListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID())
+                    .child("contacts").removeEventListener(contactsListener);
+            contactsListener = null;
+        }
+        for (String friendId : contacts.keySet()) {
+            removeListeners(friendId);
+        }
+        contacts.clear();
+        userChats.clear();
     }
 
     @Override

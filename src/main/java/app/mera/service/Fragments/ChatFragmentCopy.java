@@ -130,8 +130,8 @@ public class ChatFragmentCopy extends Fragment {
                 .enqueue(new Callback<ConversionsResponse>() {
                     @Override
                     public void onResponse(Call<ConversionsResponse> call, Response<ConversionsResponse> response) {
-                        DialogLoding.hide();
-                        if(response.body().getResult() != null ) {
+                        DialogLoding.dismiss();
+                        if(response.body() != null && response.body().getResult() != null ) {
 
                             if(response.body().getResult().getConversion() != null ) {
 
@@ -149,8 +149,10 @@ public class ChatFragmentCopy extends Fragment {
                             SetChatList(false);
 
                         } else {
-                            AppDebug.PrintLog(TAG,response.body().toString());
-                            AppDebug.PrintLog(TAG,response.body().getError());
+                            AppDebug.PrintLog(TAG,String.valueOf(response.body()));
+                            if (response.body() != null) {
+                                AppDebug.PrintLog(TAG,response.body().getError());
+                            }
                             AppDebug.PrintLog(TAG,"response.body().getUser() null RegisterDate");
                             // After a response with no result, UserID is cleared, so any later
                             // request sends an empty id.
@@ -161,8 +163,8 @@ public class ChatFragmentCopy extends Fragment {
                     @Override
                     public void onFailure(Call<ConversionsResponse> call, Throwable t) {
                         AppDebug.PrintLog(TAG,"onFailure RegisterDate");
-                        AppDebug.PrintLog(TAG,t.getMessage().toString());
-                        DialogLoding.hide();
+                        AppDebug.PrintLog(TAG,t.getMessage());
+                        DialogLoding.dismiss();
 
                     }
                 });
