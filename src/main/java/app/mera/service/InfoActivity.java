@@ -55,7 +55,7 @@ public class InfoActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<SlidersResponse> call, Response<SlidersResponse> response) {
 
-                if (response.body().getSliders() != null){
+                if (response.body() != null && response.body().getSliders() != null){
                     Sliders = response.body().getSliders();
                     AppDebug.PrintLog(TAG,"Slider Count :"+Sliders.size());
                     SetSliderData();
@@ -67,7 +67,7 @@ public class InfoActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SlidersResponse> call, Throwable t) {
                 AppDebug.PrintLog(TAG, "onFailure RegisterDate");
-                AppDebug.PrintLog(TAG, t.getMessage().toString());
+                AppDebug.PrintLog(TAG, String.valueOf(t.getMessage()));
             }
         });
     }

@@ -132,7 +132,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onError(FacebookException exception)
                     {
-                        Log.e("FaceBook login failure", exception.getLocalizedMessage());
+                        Log.e("FaceBook login failure", String.valueOf(exception.getLocalizedMessage()));
                     }
                 });
     }
@@ -178,15 +178,13 @@ public class LoginActivity extends AppCompatActivity {
         ApiUtils.GetAPIService().UserLogin(Facebook_Email,socialPassword ).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                if (response.code() == 200) {
-                    if (response.body().getUser() != null) {
-                        SharedPrefernceHelper.setSharedPreferenceBoolean(getApplicationContext(), "login", true);
-                        SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(), "UserID", response.body().getUser().getUserID());
-                        SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(), "UserType", response.body().getUser().getTypeID());
-                        Intent i = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(i);
-                        finish();
-                    }
+                if (response.code() == 200 && response.body() != null && response.body().getUser() != null) {
+                    SharedPrefernceHelper.setSharedPreferenceBoolean(getApplicationContext(), "login", true);
+                    SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(), "UserID", response.body().getUser().getUserID());
+                    SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(), "UserType", response.body().getUser().getTypeID());
+                    Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(i);
+                    finish();
                 }else {
                     // No account yet for this social login: continue with registration
                     OpenRegisterActivity(Facebook_ID,Facebook_Name,Facebook_Email);
@@ -237,7 +235,7 @@ public class LoginActivity extends AppCompatActivity {
         ApiUtils.GetAPIService().LoginSocialMedia(Facebook_Name,Facebook_Email,FinalPassword,Type,"").enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                if (response.body().getError() == null && response.body().getUser() != null) {
+                if (response.body() != null && response.body().getError() == null && response.body().getUser() != null) {
                     response.body().getUser();
                     SharedPrefernceHelper.setSharedPreferenceBoolean(getApplicationContext(), "login", true);
                     SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(),"UserID", response.body().getUser().getUser_iD());

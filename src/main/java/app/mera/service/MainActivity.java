@@ -88,14 +88,14 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
 
-                        if (response.body().getUser() != null) {
+                        if (response.body() != null && response.body().getUser() != null) {
                             mUserData = response.body().getUser();
                             SetBottomMenu();
 
                         }else {
 
-                            AppDebug.PrintLog(TAG,response.body().toString());
-                            AppDebug.PrintLog(TAG,response.body().getError());
+                            AppDebug.PrintLog(TAG,String.valueOf(response.body()));
+                            AppDebug.PrintLog(TAG,response.body() != null ? response.body().getError() : response.message());
 
 
                             AppDebug.PrintLog(TAG,"response.body().getUser() null RegisterDate");
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         AppDebug.PrintLog(TAG,"onFailure RegisterDate");
-                        AppDebug.PrintLog(TAG,t.getMessage().toString());
+                        AppDebug.PrintLog(TAG,String.valueOf(t.getMessage()));
                     }
                 });
     }

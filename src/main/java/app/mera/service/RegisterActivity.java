@@ -262,7 +262,7 @@ public class RegisterActivity extends AppCompatActivity {
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
 
-                        if (response.body().getUser() != null) {
+                        if (response.body() != null && response.body().getUser() != null) {
                             SharedPrefernceHelper.setSharedPreferenceBoolean(getApplicationContext(), "login", true);
                             SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(), "UserID", UserID);
                             SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(), "UserType", UserType);

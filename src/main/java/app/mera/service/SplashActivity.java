@@ -63,15 +63,16 @@ public class SplashActivity extends AppCompatActivity {
         // chain clear it, so later data changes cannot open MainActivity again.
         StartSplashActivity = true;
         try {
-            // StartCheckLogin runs from the success listener. It runs from the catch only when
-            // setting up the request throws synchronously, and then mFCM stays empty.
+            // StartCheckLogin runs from the success listener. It runs from the failure listener or
+            // the catch when the request fails or setting it up throws, and then mFCM stays empty.
             FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnSuccessListener(this, instanceIdResult -> {
                         String newToken = instanceIdResult.getToken();
                         mFCM = newToken;
                         SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(), "fcm", newToken);
                         StartCheckLogin();
-                    });
+                    })
+                    .addOnFailureListener(this, e -> StartCheckLogin());
         } catch (Exception e) {
             StartCheckLogin();
         }
@@ -111,10 +112,9 @@ public class SplashActivity extends AppCompatActivity {
 
     private void CheckFireBaseData() {
         DatabaseReference myRef = FirebaseDatabase.getInstance().getReference();
-        // addValueEventListener keeps firing after the first read, including after the UpdateUser*
-        // writes below. StartSplashActivity keeps those repeats from opening MainActivity twice.
+        // A single read: the UpdateUser* writes below and later changes do not call it again.
         myRef.child("users").child(UserID)
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (!StartSplashActivity) return;
@@ -164,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError error) {
-
+                        GotoLoginActivity();
                     }
 
                 });
@@ -179,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
         ApiUtils.GetAPIService().GetUserData(UserID).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                if (response.body().getUser() != null) {
+                if (response.body() != null && response.body().getUser() != null) {
                     UpdateUserFullName(response.body().getUser());
                 } else {
                     GotoLoginActivity();

@@ -39,4 +39,10 @@ public class IntroTest extends AppTestBase {
         again.findViewById(R.id.btnSignUp).performClick();
         next(again, RegisterActivity.class);
     }
+
+    @Test
+    public void slidesAnsweredWithAnErrorStatusOpenSignIn() throws Exception {
+        failCalls(500, "GetSliders");
+        next(launch(InfoActivity.class, null), LoginActivity.class);
+    }
 }

@@ -40,6 +40,13 @@ public class LaunchTest extends AppTestBase {
         launchOpensTheMainScreenOnce();
     }
 
+    @Test
+    public void launchWhoseUserFetchGetsAnErrorStatusShowsTheSlides() throws Exception {
+        logIn("1", "1");
+        failCalls(500, "GetUserData");
+        next(launch(SplashActivity.class, null), InfoActivity.class);
+    }
+
     private void launchOpensTheMainScreenOnce() {
         SplashActivity splash = launch(SplashActivity.class, null);
         next(splash, MainActivity.class);

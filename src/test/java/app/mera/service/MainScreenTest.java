@@ -15,6 +15,13 @@ public class MainScreenTest extends AppTestBase {
         checkPages("2", "2", 3, R.id.provider_bottom_menu_account, 2, R.id.provider_bottom_menu_chat);
     }
 
+    @Test
+    public void userDataAnsweredWithAnErrorStatusOpensSignIn() throws Exception {
+        logIn("1", "1");
+        failCalls(500, "GetUserData");
+        next(launch(MainActivity.class, null), LoginActivity.class);
+    }
+
     private void checkPages(String userId, String type, int pages, int tapped, int tappedPage, int swipedToOne) {
         logIn(userId, type);
         MainActivity main = launch(MainActivity.class, null);

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends AppTestBase {
@@ -147,5 +148,37 @@ public class RegisterTest extends AppTestBase {
         assertTrue(step() instanceof FirstStepFragment);
         assertEquals(View.GONE, reg.findViewById(R.id.btnBack).getVisibility());
         assertNull(registered("6"));
+    }
+
+    @Test
+    public void updateDetailsAnsweredWithAnErrorStatusShowsErrorInfo() throws Exception {
+        failCalls(500, "UpdateUserDetail");
+        start();
+        agree();
+        second("هند", "05000000088", "hind@example.com", "123456", false);
+        third("حي الصفا شارع 5", "");
+        waitUntil(() -> reg.getString(R.string.error_info).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(step() instanceof ThirdStepFragment);
+    }
+
+    /** With the terms and a call of step 3 answered by status (0: cut short), each loading ends with error_resonse. */
+    private void loadingEndsWithTheError(int status, String stepThreeCall) throws Exception {
+        failCalls(status, "UserTrems", stepThreeCall);
+        reg = launch(RegisterActivity.class, null);
+        waitUntil(() -> ShadowToast.shownToastCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        agree();
+        second("ليلى", "05000000099", "layla@example.com", "123456", true);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(reg.getString(R.string.error_resonse), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void termsAndCitiesWithAnErrorStatusEndTheirLoadingWithTheError() throws Exception {
+        loadingEndsWithTheError(500, "GetCities");
+    }
+
+    @Test
+    public void termsAndSkillsCutShortEndTheirLoadingWithTheError() throws Exception {
+        loadingEndsWithTheError(0, "GetSkills");
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
@@ -86,8 +87,8 @@ public class FirstStepFragment extends Fragment implements Validator.ValidationL
         validator = new Validator(this);
         validator.setValidationListener(this);
 
-        // The dialog is shown before the request and hidden only in onResponse when a terms list
-        // is present.
+        // The dialog is shown before the request and hidden when it ends; onDestroyView dismisses
+        // it.
         DialogLoding = LoadingDialog.Create(getActivity());
         DialogLoding.show();
         LoadTermsData();
@@ -103,7 +104,7 @@ public class FirstStepFragment extends Fragment implements Validator.ValidationL
             @Override
             public void onResponse(Call<TremsResponse> call, Response<TremsResponse> response) {
 
-                if(response.body().getTrems()!=null){
+                if(response.body() != null && response.body().getTrems()!=null){
                     // Only the first entry is used, rendered as legacy-mode HTML from its
                     // getTerms_Conditions_ar text.
                     TremsData tremsData = response.body().getTrems().get(0);
@@ -112,11 +113,14 @@ public class FirstStepFragment extends Fragment implements Validator.ValidationL
 
                     DialogLoding.hide();
                 }
+                else
+                    onFailure(call, null);
 
             }
             @Override
             public void onFailure(Call<TremsResponse> call, Throwable t) {
-
+                DialogLoding.hide();
+                Toast.makeText(getActivity(),R.string.error_resonse,Toast.LENGTH_LONG).show();
             }
         });
 
@@ -154,6 +158,12 @@ public class FirstStepFragment extends Fragment implements Validator.ValidationL
     public void onAttach(Context context) {
         AppDebug.PrintLog(TAG,"onAttach" );
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        DialogLoding.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -185,8 +185,8 @@ public class ThirdStepFragment extends Fragment implements Validator.ValidationL
     }
 
     /**
-     * The loading dialog shown here is hidden only in GetSkills' success branch. Skills are
-     * requested only after a non-null city list arrives.
+     * The loading dialog shown here is hidden when GetSkills ends or when either request fails.
+     * Skills are requested only after a non-null city list arrives.
      */
     private void GetCites() {
         DialogLoding.show();
@@ -206,11 +206,14 @@ public class ThirdStepFragment extends Fragment implements Validator.ValidationL
 
                     CitiesAdapter.notifyDataSetChanged();
                 }
+                else
+                    onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<CitiesResponse> call, Throwable t) {
-
+                DialogLoding.hide();
+                Toast.makeText(getActivity(),R.string.error_resonse,Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -230,11 +233,14 @@ public class ThirdStepFragment extends Fragment implements Validator.ValidationL
                    Log.e(TAG, "Size : "+mSkillsAdapter.getItemCount() );
                    mSkillsAdapter.GetItemsHight();
                }
+               else
+                   onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<SkillsResponse> call, Throwable t) {
-
+                DialogLoding.hide();
+                Toast.makeText(getActivity(),R.string.error_resonse,Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -340,6 +346,12 @@ public class ThirdStepFragment extends Fragment implements Validator.ValidationL
         }catch (Exception e)
         {}
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        DialogLoding.dismiss();
+        super.onDestroyView();
     }
 
     @Override
