@@ -38,4 +38,8 @@ public class Query {
     public void removeEventListener(ChildEventListener listener) {
         FirebaseDatabase.getInstance().remove(this, listener);
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.getInstance().remove(this, listener);
+    }
 }

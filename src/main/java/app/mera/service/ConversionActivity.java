@@ -40,6 +40,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
@@ -95,6 +96,8 @@ public class ConversionActivity extends AppCompatActivity {
      * Every Firebase path below needs it.
      */
     protected String roomId;
+    /** Removes each listener that stays attached; onDestroy runs them all. */
+    protected ArrayList<Runnable> listenerRemovals = new ArrayList<>();
 
 
     @Override
@@ -138,10 +141,13 @@ public class ConversionActivity extends AppCompatActivity {
 
     /**
      * This is bound to a click on the send button. userData and friendUser are set only
-     * after both profile requests succeed, so this relies on that chain having finished.
+     * after both profile requests succeed, so until then a click does nothing.
      */
     @OnClick(R.id.btnSend)
     public void SendMessage() {
+        if (userData == null || friendUser == null) {
+            return;
+        }
 
         // Clearing the field here leaves the trimmed text empty, so the sendMessage call below
         // does nothing while blocked.
@@ -162,8 +168,9 @@ public class ConversionActivity extends AppCompatActivity {
     protected void sendMessage(String messageText, String userID, String friendId) {
 
 
-        // Blank or whitespace-only text is dropped, and the field is left as typed.
-        if (messageText.length() > 0) {
+        // Blank or whitespace-only text is dropped, and the field is left as typed. So is any text
+        // while the room is still unknown (the contacts read has not returned) and not new.
+        if (messageText.length() > 0 && (isNew || (roomId != null && !roomId.isEmpty()))) {
             edMessage.setText("");
             final Message newMessage = new Message();
             newMessage.setBody(messageText);
@@ -177,16 +184,17 @@ public class ConversionActivity extends AppCompatActivity {
 
     protected void pushMessage(final Message message, final String userID, final String friendId) {
         // The first message in a new conversation creates the room and the contact links before
-        // the push. That way roomId is set by the time it is checked below.
+        // the push, and attaches the new room's listeners. That way roomId is set by the time it
+        // is checked below.
         if (isNew) {
             AppDebug.PrintLog(TAG, "IsNew");
             setContact(userID, friendId);
-            setTyping();
+            getChatMessages();
         }
 
 
-        // With no room id nothing is written. By this point sendMessage has already cleared the
-        // text field.
+        // With no room id nothing is written. sendMessage only gets here with a room id or a new
+        // conversation.
         if (roomId != null && !roomId.isEmpty()) {
             // push() creates the key on the client without a round trip. Push keys sort by
             // creation time, and orderByKey in getChatMessages relies on that for display order.
@@ -259,16 +267,18 @@ public class ConversionActivity extends AppCompatActivity {
         }
 
         // This is cleared even when the block above threw. The next send then does not build
-        // another room unless isNew is set to true again.
+        // another room unless isNew is set to true again. The new room's listeners are not yet
+        // attached, so getChatMessages may run again.
         isNew = false;
+        isFirstTime = true;
     }
 
 
     /**
      * This starts a chained load: own profile, then the friend's profile, then
      * initializeResources. Each step starts only from the previous response, so later code can
-     * read userData and friendUser. A null body or a missing user closes the screen, while a
-     * network failure is only logged.
+     * read userData and friendUser. A null body, a missing user or a network failure closes the
+     * screen.
      */
     private void UserData() {
         isLoading = true;
@@ -290,7 +300,9 @@ public class ConversionActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 AppDebug.PrintLog(TAG, "onFailure RegisterDate");
-                AppDebug.PrintLog(TAG, t.getMessage().toString());
+                AppDebug.PrintLog(TAG, t.getMessage());
+                Toast.makeText(ConversionActivity.this, R.string.error_resonse, Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -316,7 +328,9 @@ public class ConversionActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 AppDebug.PrintLog(TAG, "onFailure UserFriendData");
-                AppDebug.PrintLog(TAG, t.getMessage().toString());
+                AppDebug.PrintLog(TAG, t.getMessage());
+                Toast.makeText(ConversionActivity.this, R.string.error_resonse, Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -354,8 +368,8 @@ public class ConversionActivity extends AppCompatActivity {
             // When the intent has no room id, the current user's contacts map (friend id to room
             // id) decides. If the friend is present, that room is reused; if absent, the first
             // send creates one. This listener fires on every change under the user node, and the
-            // isFirstTime guard lets getChatMessages proceed only once.
-            FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID()).addValueEventListener(new ValueEventListener() {
+            // isFirstTime guard lets getChatMessages proceed only once for each room.
+            keepListener(FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID()), new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot!=null) {
@@ -531,11 +545,12 @@ public class ConversionActivity extends AppCompatActivity {
         layoutManager.scrollToPosition(conversation.size() - 1);
     }
     private void getChatMessages() {
-        // The listeners below are added with addValueEventListener and stay attached, so repeated
-        // calls from the contacts listener must not add them again.
+        // The listeners below stay attached until onDestroy, so repeated calls from the contacts
+        // listener must not add them again; only setContact's new room clears the guard.
         if (!isFirstTime) {
             return;
         }
+        isFirstTime = false;
 
         FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("isDeleted").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -543,18 +558,15 @@ public class ConversionActivity extends AppCompatActivity {
                 //check for deleted chat
                 if (snapshot != null && snapshot.getValue() != null && snapshot.getValue(Boolean.class)) {
                     // A room flagged isDeleted is treated as new, so the next send goes through
-                    // setContact and gets a fresh room id. isFirstTime stays true, so a later call
-                    // checks the flag again.
+                    // setContact, which gets a fresh room id and lets getChatMessages run again.
                     isNew = true;
                 } else {
                     if (roomId!=null&&!roomId.isEmpty()) {
                         ServiceUtils.chatSeen(ConversionActivity.this,roomId);
                         putChatSeen();
-                        isFirstTime = false;
                         // This watches only the friend's flag. False means the friend blocked the
-                        // chat, so the field is disabled. Any change to this flag also clears the
-                        // draft.
-                        FirebaseDatabase.getInstance().getReference().child("members").child(roomId).child(friendUser.getUserID()).addValueEventListener(new ValueEventListener() {
+                        // chat, so the field is disabled and the draft cleared.
+                        keepListener(FirebaseDatabase.getInstance().getReference().child("members").child(roomId).child(friendUser.getUserID()), new ValueEventListener() {
 
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -567,7 +579,6 @@ public class ConversionActivity extends AppCompatActivity {
                                 }
                                 else {
                                     edMessage.setEnabled(true);
-                                    edMessage.setText("");
                                 }
                             }
 
@@ -581,7 +592,7 @@ public class ConversionActivity extends AppCompatActivity {
                         // current user's own id is blocked, the current user blocked the friend,
                         // and a toast says so. If the friend's id is blocked, input is cleared and
                         // disabled. With no blocked member, isBlocked ends up false.
-                        FirebaseDatabase.getInstance().getReference().child("members").child(roomId).addValueEventListener(new ValueEventListener() {
+                        keepListener(FirebaseDatabase.getInstance().getReference().child("members").child(roomId), new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 for(DataSnapshot child:snapshot.getChildren()) {
@@ -609,7 +620,7 @@ public class ConversionActivity extends AppCompatActivity {
                         });
                         // orderByKey over push keys gives oldest-first order. onChildAdded fires
                         // once for each existing message and then once for each new one.
-                        FirebaseDatabase.getInstance().getReference().child("messages").child(roomId).orderByKey().addChildEventListener(new ChildEventListener() {
+                        keepListener(FirebaseDatabase.getInstance().getReference().child("messages").child(roomId).orderByKey(), new ChildEventListener() {
                             @Override
                             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                                 if (snapshot.getValue() != null) {
@@ -672,7 +683,7 @@ public class ConversionActivity extends AppCompatActivity {
 
         // Only the friend's entry under typing matters. The current user's own entry, written by
         // the text watcher, is skipped.
-        FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("typing").addValueEventListener(new ValueEventListener() {
+        keepListener(FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("typing"), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // A missing typing flag throws when unboxed to boolean. The exception is logged
@@ -681,10 +692,9 @@ public class ConversionActivity extends AppCompatActivity {
                     for (DataSnapshot child : snapshot.getChildren()) {
                         if (child.getKey().equals(friendUser.getUserID())) {
                             if (child.getValue(Boolean.class)) {
-                                // This scrolls to the item count, one past the last index. With 5
-                                // messages that is position 5. The return stops the loop at the
-                                // friend's entry.
-                                layoutManager.scrollToPosition(messageAdapter.getItemCount());
+                                // This scrolls to the last message. The return stops the loop at
+                                // the friend's entry.
+                                layoutManager.scrollToPosition(messageAdapter.getItemCount() - 1);
                                 layoutTyping.setVisibility(View.VISIBLE);
                                 return;
                             } else {
@@ -705,5 +715,27 @@ public class ConversionActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    private void keepListener(Query query, ValueEventListener listener) {
+        query.addValueEventListener(listener);
+        listenerRemovals.add(() -> query.removeEventListener(listener));
+    }
+
+    private void keepListener(Query query, ChildEventListener listener) {
+        query.addChildEventListener(listener);
+        listenerRemovals.add(() -> query.removeEventListener(listener));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listeners and the adapter's timer would otherwise outlive the screen and hold it.
+        for (Runnable removal : listenerRemovals) {
+            removal.run();
+        }
+        if (messageAdapter != null) {
+            messageAdapter.mCountDownTimer.cancel();
+        }
     }
 }

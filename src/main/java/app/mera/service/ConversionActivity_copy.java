@@ -40,6 +40,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
@@ -94,6 +95,8 @@ public class ConversionActivity_copy extends AppCompatActivity {
    // Layout
    protected LinearLayoutManager layoutManager;
    boolean isFirstTime = true;
+    // Removes each listener that stays attached; onDestroy runs them all.
+    protected ArrayList<Runnable> listenerRemovals = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,6 +146,10 @@ public class ConversionActivity_copy extends AppCompatActivity {
     boolean isNew = false;
     @OnClick(R.id.btnSend)
     public void SendMessage() {
+        // Both users load before any send; until then a click does nothing.
+        if (userData == null || friendUser == null) {
+            return;
+        }
 
         // isBlocked is kept up to date by the members listener. While it is set, sending is
         // refused and the field is cleared and disabled.
@@ -162,8 +169,8 @@ public class ConversionActivity_copy extends AppCompatActivity {
     protected void sendMessage(String messageBody, String idSender, String idReceiver) {
 
         // Text is trimmed before this point, so whitespace-only input sends nothing and leaves the
-        // field as it is.
-        if (messageBody.length() > 0) {
+        // field as it is. So does any text while the room id is unknown and the chat not new.
+        if (messageBody.length() > 0 && (isNew || (roomId != null && !roomId.isEmpty()))) {
             edMessage.setText("");
             Message message = new Message();
             message.setBody(messageBody);
@@ -180,10 +187,10 @@ public class ConversionActivity_copy extends AppCompatActivity {
     protected void pushMessage(final Message message, String idSender, String idReceiver) {
         //Create new conversation if needed
         if (isNew) {
-            // setContact must run before setTyping and before the roomId check below, because it
-            // is what assigns roomId for a brand-new conversation.
+            // setContact must run before getChatMessages and before the roomId check below,
+            // because it is what assigns roomId for a brand-new conversation.
             setContact(idSender,idReceiver);
-            setTyping();
+            getChatMessages();
         }
 
         // Without a room id the message is not written anywhere.
@@ -251,8 +258,9 @@ public class ConversionActivity_copy extends AppCompatActivity {
             }
         });
         // Cleared at once, so later sends in this session reuse the same room instead of creating
-        // another one.
+        // another one. The new room's listeners are not yet attached, so getChatMessages may run.
         isNew = false;
+        isFirstTime = true;
     }
     //Get User Data
     private void UserData() {
@@ -269,8 +277,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
                     userData = response.body().getUser();
                     UserFriendData();
                 } else {
-                    // A response without a user closes the screen. A network failure only logs,
-                    // and the screen stays open without data.
+                    // A response without a user closes the screen, and so does a network failure.
                     finish();
                 }
 
@@ -279,7 +286,8 @@ public class ConversionActivity_copy extends AppCompatActivity {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 AppDebug.PrintLog(TAG, "onFailure RegisterDate");
-                AppDebug.PrintLog(TAG, t.getMessage().toString());
+                AppDebug.PrintLog(TAG, t.getMessage());
+                finish();
             }
         });
 
@@ -308,7 +316,8 @@ public class ConversionActivity_copy extends AppCompatActivity {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 AppDebug.PrintLog(TAG, "onFailure RegisterDate");
-                AppDebug.PrintLog(TAG, t.getMessage().toString());
+                AppDebug.PrintLog(TAG, t.getMessage());
+                finish();
             }
         });
 
@@ -342,10 +351,10 @@ public class ConversionActivity_copy extends AppCompatActivity {
         if (roomId != null && !roomId.isEmpty()) {
             getChatMessages();
         } else {
-            // This listener stays attached, so it fires again whenever the user node changes,
-            // including right after setContact writes the contact. The isFirstTime guard in
-            // getChatMessages keeps the room listeners from being attached twice.
-            FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID()).addValueEventListener(new ValueEventListener() {
+            // This listener stays attached until onDestroy, so it fires again whenever the user
+            // node changes, including right after setContact writes the contact. The isFirstTime
+            // guard in getChatMessages keeps the room listeners from being attached twice.
+            keepListener(FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID()), new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot != null) {
@@ -511,9 +520,10 @@ public class ConversionActivity_copy extends AppCompatActivity {
 
     }
     private void getChatMessages() {
-        // isFirstTime is cleared only once the room is confirmed not deleted and roomId is
-        // present. A deleted room therefore leaves it true, and a later call checks again.
+        // isFirstTime is cleared at once, so later calls attach nothing more; only setContact's
+        // new room sets it again.
         if (isFirstTime) {
+            isFirstTime = false;
 
 
             FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("isDeleted").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -528,8 +538,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
                         if (roomId != null && !roomId.isEmpty()) {
                             ServiceUtils.chatSeen(ConversionActivity_copy.this,roomId);
                             putChatSeen();
-                            isFirstTime = false;
-                            FirebaseDatabase.getInstance().getReference().child("members").child(roomId).child(friendUser.getUserID()).addValueEventListener(new ValueEventListener() {
+                            keepListener(FirebaseDatabase.getInstance().getReference().child("members").child(roomId).child(friendUser.getUserID()), new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -541,7 +550,6 @@ public class ConversionActivity_copy extends AppCompatActivity {
 
                                     } else {
                                         edMessage.setEnabled(true);
-                                        edMessage.setText("");
                                     }
 
                                 }
@@ -551,7 +559,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
 
                                 }
                             });
-                            FirebaseDatabase.getInstance().getReference().child("members").child(roomId).addValueEventListener(new ValueEventListener() {
+                            keepListener(FirebaseDatabase.getInstance().getReference().child("members").child(roomId), new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     for (DataSnapshot data : dataSnapshot.getChildren()) {
@@ -591,7 +599,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
                             // Push keys sort in creation order, so ordering by key delivers
                             // messages in the order they were sent. Existing children arrive
                             // first, then new ones as they are added.
-                            FirebaseDatabase.getInstance().getReference().child("messages").child(roomId).orderByKey().addChildEventListener(new ChildEventListener() {
+                            keepListener(FirebaseDatabase.getInstance().getReference().child("messages").child(roomId).orderByKey(), new ChildEventListener() {
                                 @Override
                                 public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
                                     if (dataSnapshot.getValue() != null) {
@@ -642,7 +650,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
      * is true.
      */
     private void setTyping() {
-        FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("typing").addValueEventListener(new ValueEventListener() {
+        keepListener(FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("typing"), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Any exception from a missing key or value is ignored, leaving the typing
@@ -651,7 +659,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
                         if (data.getKey().equals(friendUser.getUserID())) {
                             if (data.getValue(Boolean.class)) {
-                                layoutManager.scrollToPosition(messageAdapter.getItemCount());
+                                layoutManager.scrollToPosition(messageAdapter.getItemCount() - 1);
                                 layoutTyping.setVisibility(View.VISIBLE);
                                 // Returning stops the scan once the friend is shown as typing.
                                 return;
@@ -669,6 +677,28 @@ public class ConversionActivity_copy extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
+    }
+
+    private void keepListener(Query query, ValueEventListener listener) {
+        query.addValueEventListener(listener);
+        listenerRemovals.add(() -> query.removeEventListener(listener));
+    }
+
+    private void keepListener(Query query, ChildEventListener listener) {
+        query.addChildEventListener(listener);
+        listenerRemovals.add(() -> query.removeEventListener(listener));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listeners and the adapter's timer would otherwise outlive the screen and hold it.
+        for (Runnable removal : listenerRemovals) {
+            removal.run();
+        }
+        if (messageAdapter != null) {
+            messageAdapter.mCountDownTimer.cancel();
+        }
     }
 
 }

@@ -1,9 +1,12 @@
 package app.mera.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,10 +14,13 @@ import app.mera.service.Model.UserData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ConversationTest extends AppTestBase {
@@ -26,6 +32,10 @@ public class ConversationTest extends AppTestBase {
         waitUntil(() -> texts(chat.getWindow().getDecorView()).contains("فاطمة المساعدة"));
         idle(10);
         return chat;
+    }
+
+    private static Intent chatWith(String friend) {
+        return new Intent(RuntimeEnvironment.getApplication(), ConversionActivity.class).putExtra("FriendID", friend);
     }
 
     private static void send(ConversionActivity chat, String text) {
@@ -92,5 +102,82 @@ public class ConversationTest extends AppTestBase {
         waitUntil(text::isEnabled);
         send(chat, "شكرا");
         waitUntil(() -> ((Map<?, ?>) read("messages/room_a")).size() == 2);
+    }
+
+    /** User 1 has room_a with user 2, who wrote in it. */
+    private static void roomWithAMessage() {
+        logIn("1", "1");
+        firebaseUser("2", "فاطمة", "t2");
+        db("users/1/contacts/2").setValue("room_a");
+        say("room_a", "2", "مرحبا", 1);
+    }
+
+    @Test
+    public void sendBeforeTheProfilesLoadKeepsTheText() {
+        logIn("1", "1");
+        firebaseUser("2", "فاطمة", "t2");
+        ConversionActivity chat;
+        synchronized (server) { // the API server answers nothing until the block ends
+            chat = launch(ConversionActivity.class, chatWith("2"));
+            send(chat, "مرحبا");
+        }
+        waitUntil(() -> text(chat, R.id.tvUsername).equals("فاطمة المساعدة"));
+        send(chat, text(chat, R.id.edMessage));
+        waitUntil(() -> server.pushesFor("t2").size() == 1);
+        assertEquals("مرحبا", server.pushesFor("t2").get(0).get("body").getAsString());
+    }
+
+    @Test
+    public void sendBeforeTheRoomIsKnownKeepsTheText() throws Exception {
+        roomWithAMessage();
+        ConversionActivity chat;
+        synchronized (server) { // no profile answer comes during the launch
+            chat = launch(ConversionActivity.class, chatWith("2"));
+        }
+        // Task by task until the header is set; the contacts read that gives the room answers later.
+        for (long end = System.currentTimeMillis() + 10000; text(chat, R.id.tvUsername).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(1)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        send(chat, "متى تصلين؟");
+        waitUntil(() -> texts(chat.getWindow().getDecorView()).contains("مرحبا\n"));
+        assertEquals("متى تصلين؟", text(chat, R.id.edMessage));
+        send(chat, "متى تصلين؟");
+        waitUntil(() -> ((Map<?, ?>) read("messages/room_a")).size() == 2);
+    }
+
+    @Test
+    public void aProfileRequestFailureClosesTheChat() throws Exception {
+        logIn("1", "1");
+        failCalls(0, "GetUserData");
+        ConversionActivity chat = launch(ConversionActivity.class, chatWith("2"));
+        waitUntil(chat::isFinishing);
+        assertEquals(chat.getString(R.string.error_resonse), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** As a notification tap opens it: the room is given, and here it was deleted. */
+    @Test
+    public void aMessageInADeletedRoomGoesToANewRoomAndShows() {
+        roomWithAMessage();
+        db("chats/room_a/isDeleted").setValue(true);
+        ConversionActivity chat = launch(ConversionActivity.class, chatWith("2").putExtra("roomId", "room_a"));
+        waitUntil(() -> text(chat, R.id.tvUsername).equals("فاطمة المساعدة"));
+        idle(10);
+        send(chat, "من جديد");
+        waitUntil(() -> texts(chat.getWindow().getDecorView()).contains("من جديد\n"));
+        assertNotEquals("room_a", read("users/1/contacts/2"));
+    }
+
+    @Test
+    public void closingTheChatStopsItsListenersAndTimer() {
+        roomWithAMessage();
+        // Its own controller, to close the screen here.
+        ActivityController<ConversionActivity> screen = Robolectric.buildActivity(ConversionActivity.class, chatWith("2")).setup();
+        waitUntil(() -> texts(screen.get().getWindow().getDecorView()).contains("مرحبا\n"));
+        screen.pause().stop().destroy();
+        int toasts = ShadowToast.shownToastCount();
+        db("members/room_a/2").setValue(false);
+        idle(120000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -61,9 +61,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mapQuery = new HashMap<>();
         initTimer();
     }
-    private void initTimer() {
-        CountDownTimer mCountDownTimer;
+    /** Started here; the adapter's screen cancels it when it is destroyed. */
+    public CountDownTimer mCountDownTimer;
 
+    private void initTimer() {
         mCountDownTimer = new CountDownTimer(System.currentTimeMillis(), 1000 * 60) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -143,9 +144,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 itemClickListener.onItemLongClick(position, conversation.get(position));
             }
         }
-        // Returning false leaves the long press unconsumed, so the regular click listener also
-        // runs when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so the regular click listener does not also
+        // run when the finger lifts.
+        return true;
     };
 
     @Override

@@ -44,6 +44,8 @@ public class FriendChatService extends Service {
 
     UserData userData;
     Bitmap bitmap;
+    /** The contacts listener added in onCreate, removed in onDestroy. */
+    ChildEventListener contactsListener;
 
     /**
      * Each child under users/<id>/contacts holds a chat ID as its value, and both added and
@@ -63,7 +65,7 @@ public class FriendChatService extends Service {
         userData.setUserID(SharedPrefernceHelper.getSharedPreferenceString(this, "UserID", ""));
 
         if (userData != null) {
-            FirebaseDatabase.getInstance().getReference()
+            contactsListener = FirebaseDatabase.getInstance().getReference()
                     .child("users")
                     .child(userData.getUserID())
                     .child("contacts")
@@ -232,6 +234,7 @@ public class FriendChatService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID()).child("contacts").removeEventListener(contactsListener);
         // Every key in listKey has an entry in both maps, added together in checkUserContact.
         for (String id : listKey) {
             mapQuery.get(id).removeEventListener(mapChildEventListenerMap.get(id));
