@@ -124,6 +124,11 @@ public class ReviewsActivity extends AppCompatActivity {
         ApiUtils.GetAPIService().AddUserComment(UserID, mUserData.getUserID(), Comment).enqueue(new Callback<AddUserCommentResponse>() {
             @Override
             public void onResponse(Call<AddUserCommentResponse> call, Response<AddUserCommentResponse> response) {
+                // An error status brings no body: the comment was not saved and stays typed.
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), R.string.error_resonse, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 edComment.setText("");
                 LoadComments();
             }
@@ -141,6 +146,11 @@ public class ReviewsActivity extends AppCompatActivity {
             public void onResponse(Call<UserCommentsResponse> call, Response<UserCommentsResponse> response) {
                 // Each reply builds a fresh adapter over the returned list instead of updating the
                 // one made in onCreate. tvNoItems is only ever hidden here, never shown again.
+                // An error status brings no body and is taken as a failure.
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), R.string.error_resonse, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 mUserComments = response.body().getComments();
                 AppDebug.PrintLog(TAG, "mUserComments Size : " + mUserComments.size());
                 if (mUserComments.size() > 0)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import app.mera.service.Fragments.ClientFragments.ClientFavoriteFragment;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class FavoritesTest extends AppTestBase {
     @Test
@@ -29,5 +31,38 @@ public class FavoritesTest extends AppTestBase {
         row.findViewById(R.id.btnFav).performClick();
         waitUntil(() -> count.getText().toString().equals("0"));
         assertTrue(ApiUtils.GetAPIService().GetFavoriteList("1").execute().body().getProviders().isEmpty());
+    }
+
+    @Test
+    public void aRefusedRemovalIsUndoneOnce() throws IOException {
+        ApiUtils.GetAPIService().AddUserFavorite("1", "3").execute();
+        failCalls(500, "RemoveUserFavorite");
+        logIn("1", "1");
+        RecyclerView list = page(launch(MainActivity.class, null), ClientFavoriteFragment.class).getView().findViewById(R.id.rvProviders);
+        waitUntil(() -> texts(list).contains("مريم"));
+        CheckBox box = row(list, 0).findViewById(R.id.btnFav);
+        box.performClick();
+        waitUntil(box::isChecked);
+        for (int i = 0; i < 30; i++) idle(10);
+        assertTrue(box.isChecked());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("لم يتم الحفظ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRemovedRowReusedWhileScrollingSendsNothing() throws IOException {
+        for (int i = 0; i < 9; i++)
+            ApiUtils.GetAPIService().UserRegister("p" + i, "p" + i + "@example.com", "123456", "05111" + i, "1", "", "female", "2", "").execute();
+        for (int id = 2; id <= 14; id++) ApiUtils.GetAPIService().AddUserFavorite("1", "" + id).execute();
+        logIn("1", "1");
+        RecyclerView list = page(launch(MainActivity.class, null), ClientFavoriteFragment.class).getView().findViewById(R.id.rvProviders);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        TextView count = row(list, 0).findViewById(R.id.tvCount);
+        row(list, 0).findViewById(R.id.btnFav).performClick();
+        waitUntil(() -> count.getText().toString().equals("0"));
+        list.smoothScrollToPosition(12);
+        row(list, 12);
+        for (int i = 0; i < 30; i++) idle(10);
+        assertEquals(12, ApiUtils.GetAPIService().GetFavoriteList("1").execute().body().getProviders().size());
     }
 }

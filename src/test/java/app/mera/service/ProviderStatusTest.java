@@ -17,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ProviderStatusTest extends AppTestBase {
     private ToggleButton toggle;
@@ -51,7 +53,6 @@ public class ProviderStatusTest extends AppTestBase {
     @Test
     public void aRefusalFlipsTheStatusBack() throws Exception {
         openStatusTab();
-        ApiUtils.GetAPIService().ChangeUserStatus("2", "0").execute();
         HttpServer refuser = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AtomicInteger refused = new AtomicInteger();
         refuser.createContext("/", ex -> {
@@ -62,15 +63,42 @@ public class ProviderStatusTest extends AppTestBase {
             refused.incrementAndGet();
         });
         refuser.start();
-        String api = ApiUtils.BASE_URL;
         ApiUtils.BASE_URL = "http://127.0.0.1:" + refuser.getAddress().getPort() + "/";
         toggle.performClick();
-        // The refusal's callback waits for the main looper, so the reverted value goes to the real server.
-        for (int i = 0; refused.get() == 0 && i < 500; i++) Thread.sleep(10);
-        ApiUtils.BASE_URL = api;
-        waitUntil(() -> statusOnServer().equals("1"));
+        waitUntil(toggle::isChecked);
+        for (int i = 0; i < 30; i++) idle(10);
         refuser.stop(0);
         assertEquals("متاحة", label.getText().toString());
+        // The server kept the old status: the flip back is not sent again.
         assertEquals(1, refused.get());
+    }
+
+    private void aFailedChangeFlipsBack(int status) throws IOException {
+        openStatusTab();
+        failCalls(status, "ChangeUserStatus");
+        toggle.performClick();
+        waitUntil(toggle::isChecked);
+        assertEquals("متاحة", label.getText().toString());
+    }
+
+    @Test
+    public void anErrorStatusFlipsTheStatusBack() throws IOException {
+        aFailedChangeFlipsBack(500);
+    }
+
+    @Test
+    public void aNetworkFailureFlipsTheStatusBack() throws IOException {
+        aFailedChangeFlipsBack(0);
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheScreenIsDropped() throws IOException {
+        logIn("2", "2");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ToggleButton button = page(main.get(), ProviderStatusFragment.class).getView().findViewById(R.id.toggleButton);
+        failCalls(500, "ChangeUserStatus");
+        button.performClick();
+        main.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) idle(10);
     }
 }

@@ -90,14 +90,34 @@ public class ProvidersListTest extends AppTestBase {
 
     @Test
     public void pagingStopsOnAShortPage() throws IOException {
-        for (int i = 0; i < 9; i++)
-            ApiUtils.GetAPIService().UserRegister("p" + i, "p" + i + "@example.com", "123456", "05111" + i, "1", "", "female", "2", "").execute();
-        RecyclerView list = clientProviders(10);
+        RecyclerView list = twoPages();
         list.smoothScrollToPosition(9);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         list.smoothScrollToPosition(11);
         settle();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchCoversEveryPageAndClearingShowsThemAll() throws IOException {
+        RecyclerView list = twoPages();
+        list.smoothScrollToPosition(9);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        SearchView search = ((View) list.getParent()).findViewById(R.id.btnSearch);
+        search.setQuery("مريم", false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        search.setQuery("", false);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void errorStatusesLeaveAnEmptyTab() throws IOException {
+        failCalls(500, "GetCities", "GetSkills", "GetProvidersList");
+        logIn("1", "1");
+        View tab = page(launch(MainActivity.class, null), ClientProvidersListFragment.class).getView();
+        settle();
+        assertEquals(0, ((RecyclerView) tab.findViewById(R.id.rvProviders)).getAdapter().getItemCount());
+        assertEquals(0, ((Spinner) tab.findViewById(R.id.spCity)).getCount());
     }
 
     @Test
@@ -118,6 +138,13 @@ public class ProvidersListTest extends AppTestBase {
         waitUntil(removed::isChecked);
         assertEquals("حدث خطأ، حاول مرة أخرى", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) row(list, 1).findViewById(R.id.tvCount)).getText().toString());
+    }
+
+    /** Nine more providers, so that the tab's first page is full (10) and a second one holds 2. */
+    private static RecyclerView twoPages() throws IOException {
+        for (int i = 0; i < 9; i++)
+            ApiUtils.GetAPIService().UserRegister("p" + i, "p" + i + "@example.com", "123456", "05111" + i, "1", "", "female", "2", "").execute();
+        return clientProviders(10);
     }
 
     /** The providers tab of client 1's main screen, once it shows that many rows. */

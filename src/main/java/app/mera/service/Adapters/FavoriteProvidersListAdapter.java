@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -245,10 +244,13 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
             // Every row in this list is a favorite, so the box starts checked.
             btnFav.setChecked(true);
 
+            // A reused row starts from the default avatar, with its earlier load cancelled.
+            Picasso.get().cancelRequest(ivUser);
+            ivUser.setImageResource(R.drawable.ic_avatar);
             if(mUserData.getPicture() != null)
             {
-                // Any exception from the image load is swallowed, so the view keeps whatever it
-                // showed before. A null picture skips loading entirely.
+                // Any exception from the image load is swallowed, so the view keeps the default
+                // avatar. A null picture skips loading entirely.
                 try
                 {
                     Picasso.get().load(mUserData.getPicture())
@@ -317,10 +319,11 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
                 }
             });
 
-            btnFav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            // A click listener, so the rollbacks' and the next bind's setChecked send nothing.
+            btnFav.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked)
+                public void onClick(View v) {
+                    if (btnFav.isChecked())
                     {
                         // Both branches pass the checkbox and the count view so the callback can
                         // either update the count or undo the toggle.

@@ -105,8 +105,11 @@ public class UserCommentsAdapter extends RecyclerView.Adapter<UserCommentsAdapte
             tvUserName.setText(GetStringEmpty(userData.getFullname()));
             tvLastMessage.setText(userComments.getComment());
             tvTimeMessage.setText(userComments.getTimestamp());
+            // A reused row starts from the default avatar, with its earlier load cancelled.
+            Picasso.get().cancelRequest(ivUser);
+            ivUser.setImageResource(R.drawable.ic_avatar);
             // Picasso rejects an empty path by throwing. The catch discards that, and any other
-            // load error, leaving ivUser as it was.
+            // load error, leaving the default avatar.
             if (userData.getPicture() != null) {
                 try {
                     Picasso.get()

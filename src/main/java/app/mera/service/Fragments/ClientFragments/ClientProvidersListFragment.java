@@ -55,7 +55,7 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
 
     /**
      * Paged provider list. The server filters by city, page by page. The search text and the
-     * chosen skill filter only the last page received, on the device.
+     * chosen skill filter every page received for the city, on the device.
      */
     private static final String TAG = "ProvidersListFragment";
 
@@ -203,7 +203,7 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
             @Override
             public boolean onQueryTextChange(String newText) {
                 filterText = newText;
-                // Each keystroke refilters the latest page and replaces the adapter's items with
+                // Each keystroke refilters the pages received and replaces the adapter's items with
                 // the matches.
                 FilterProvider(true);
                 return true;
@@ -223,8 +223,9 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
                         // Runs whether or not the body holds cities; onFailure also starts this
                         // load.
                         GetProviderList();
-                        if (response.body().getCities() != null) {
+                        if (response.body() != null && response.body().getCities() != null) {
                             CitiesList = new ArrayList<>();
+                            StringCitiesList.clear();
                             // Index 0 of both lists is the "All Cities" entry, keeping spinner
                             // positions aligned with CitiesList.
                             CitiesList.add(GetAllCityAction());
@@ -246,6 +247,8 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
 
     private void GetProviderList() {
         isLoading = true;
+        // A reply for a city the user has since left is dropped.
+        final String RequestCity = City;
         AppDebug.PrintLog(TAG, "UserID : " + UserID);
         AppDebug.PrintLog(TAG, "Page : " + Page);
         AppDebug.PrintLog(TAG, "City : " + City);
@@ -253,12 +256,13 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
                 .enqueue(new Callback<ProvidersListPagedResponse>() {
                     @Override
                     public void onResponse(Call<ProvidersListPagedResponse> call, Response<ProvidersListPagedResponse> response) {
-                        if (response.body().getProviders().getProviders() != null) {
-                            // ProvidersData holds only the page just received.
-                            // FilterProvider(false) appends its matches to what the adapter
-                            // already shows.
-                            ProvidersData = response.body().getProviders().getProviders();
-                            FilterProvider(false);
+                        if (!RequestCity.equals(City)) return;
+                        if (response.body() != null && response.body().getProviders().getProviders() != null) {
+                            // ProvidersData holds every page received for the city, page 1
+                            // starting it over. FilterProvider(true) shows its matches.
+                            if (Page == 1) ProvidersData = new ArrayList<>();
+                            ProvidersData.addAll(response.body().getProviders().getProviders());
+                            FilterProvider(true);
                             // With page_limit 10, a page of 7 is the last one and stops paging. A
                             // full page of 10 advances Page instead, and paging stops when a later
                             // page comes back short.
@@ -279,7 +283,7 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
                     public void onFailure(Call<ProvidersListPagedResponse> call, Throwable t) {
                         isLoading = false;
                         AppDebug.PrintLog(TAG, "onFailure RegisterDate");
-                        AppDebug.PrintLog(TAG, t.getMessage().toString());
+                        AppDebug.PrintLog(TAG, t.getMessage());
                     }
                 });
     }
@@ -290,7 +294,7 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
                 .enqueue(new Callback<SkillsResponse>() {
                     @Override
                     public void onResponse(Call<SkillsResponse> call, Response<SkillsResponse> response) {
-                        if (response.body().getSkills() != null) {
+                        if (response.body() != null && response.body().getSkills() != null) {
                             // Appended, not replaced. The skills dialog reads SkillsList directly.
                             SkillsList.addAll(response.body().getSkills());
                         }
@@ -332,7 +336,7 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
             if (isOnline) {
                 IsFavorite = "1";
             }
-            // Every entry with a matching user id in the current page is updated. Items outside
+            // Every entry with a matching user id in the pages received is updated. Items outside
             // ProvidersData keep their old flag.
             for (int i = 0; i < ProvidersData.size(); i++) {
                 if (ProvidersData.get(i).getUserID().equals(userID)) {
@@ -434,7 +438,7 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final SkillsDialogArrayAdapter mAdatper = new SkillsDialogArrayAdapter(getActivity(), SkillsList);
         // -1 means no item is preselected. Picking a skill sets filterText and refilters the
-        // current page without a new request.
+        // pages received without a new request.
         builder.setSingleChoiceItems(mAdatper, -1, (di, i) -> {
             di.dismiss();
             filterText = SkillsList.get(i).getSkill_ar();

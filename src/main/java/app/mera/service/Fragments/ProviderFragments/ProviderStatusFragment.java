@@ -85,10 +85,12 @@ ToggleButton StatusButton;
 
         }
 
-        // Every check change by the user stores "1" or "0" and sends it to the server.
+        // Every check change by the user stores "1" or "0" and sends it to the server. A change
+        // that already matches UserStatus is a flip back after a refusal and is not sent.
         StatusButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == "1".equals(UserStatus)) return;
                 if (isChecked) {
                     UserStatus = "1";
                 } else {
@@ -109,6 +111,8 @@ ToggleButton StatusButton;
      * UserStatus to the server. UserStatus must not be null here.
      */
     private void SetUserStatus(boolean IsFirst) {
+        // A reply that comes after the fragment has left its activity has nothing to show.
+        if (!isAdded()) return;
 
         if (UserStatus.equals("1")) {
 
@@ -143,9 +147,10 @@ ToggleButton StatusButton;
         ApiUtils.GetAPIService().ChangeUserStatus(UserID, UserStatus).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                // A body with no user is taken as a refusal. The status is flipped back, the
-                // labels are repainted and the reverted value is sent.
-                if (response.body().getUser() == null) {
+                // No body (an error status) or a body with no user is taken as a refusal. The
+                // status is flipped back and the toggle and labels are synced to it; the server
+                // kept the old value, so nothing is sent.
+                if (response.body() == null || response.body().getUser() == null) {
 
                     if (UserStatus.equals("1")) {
                         UserStatus = "0";
@@ -153,14 +158,17 @@ ToggleButton StatusButton;
                     } else {
                         UserStatus = "1";
                     }
-                    SetUserStatus(false);
+                    SetUserStatus(true);
                 }
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 AppDebug.PrintLog(TAG, "onFailure RegisterDate");
-                AppDebug.PrintLog(TAG, t.getMessage().toString());
+                AppDebug.PrintLog(TAG, t.getMessage());
+                // The server kept the old status, so the toggle and labels go back to it.
+                UserStatus = UserStatus.equals("1") ? "0" : "1";
+                SetUserStatus(true);
             }
         });
     }
