@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Validat
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 DialogLoding.dismiss();
-                if (response.body().getUser() != null) {
+                if (response.body() != null && response.body().getUser() != null) {
                     Toast.makeText(getApplicationContext(), R.string.saved, Toast.LENGTH_LONG).show();
                     finish();
                 } else {

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChangePasswordTest extends AppTestBase {
     private static boolean logsIn(String password) throws IOException {
@@ -46,5 +47,18 @@ public class ChangePasswordTest extends AppTestBase {
         idle(100);
         assertFalse(change.isFinishing());
         assertTrue(logsIn("123456"));
+    }
+
+    @Test
+    public void anErrorStatusShowsUnsavedAndKeepsTheScreen() throws Exception {
+        failCalls(500, "ChangeUserPassword");
+        ChangePasswordActivity change = launch(ChangePasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class).putExtra("UserEmail", "client@example.com"));
+        type(change, R.id.edNewPassword, "654321");
+        type(change, R.id.edConfirmPassword, "654321");
+        change.findViewById(R.id.btnSavePassword).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(change.getString(R.string.unsaved), ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
     }
 }

@@ -65,4 +65,15 @@ public class FavoritesTest extends AppTestBase {
         for (int i = 0; i < 30; i++) idle(10);
         assertEquals(12, ApiUtils.GetAPIService().GetFavoriteList("1").execute().body().getProviders().size());
     }
+
+    @Test
+    public void anErrorStatusLeavesTheListEmpty() throws IOException {
+        ApiUtils.GetAPIService().AddUserFavorite("1", "3").execute();
+        failCalls(500, "GetFavoriteList");
+        logIn("1", "1");
+        MainActivity main = launch(MainActivity.class, null);
+        RecyclerView list = page(main, ClientFavoriteFragment.class).getView().findViewById(R.id.rvProviders);
+        for (int i = 0; i < 30; i++) idle(10);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }

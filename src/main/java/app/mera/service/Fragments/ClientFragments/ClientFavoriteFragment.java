@@ -140,7 +140,7 @@ public class ClientFavoriteFragment extends Fragment implements FavoriteProvider
                     @Override
                     public void onResponse(Call<ProvidersListResponse> call, Response<ProvidersListResponse> response) {
                         AppDebug.PrintLog(TAG, response.toString());
-                        if (response.body().getProviders() != null) {
+                        if (response.body() != null && response.body().getProviders() != null) {
                             ProvidersData = response.body().getProviders();
                             AppDebug.PrintLog(TAG, "Count : " + ProvidersData.size());
                             mProvidersListAdapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class ClientFavoriteFragment extends Fragment implements FavoriteProvider
                     public void onFailure(Call<ProvidersListResponse> call, Throwable t) {
                         IsLoading = false;
                         AppDebug.PrintLog(TAG, "onFailure RegisterDate");
-                        AppDebug.PrintLog(TAG, t.getMessage().toString());
+                        AppDebug.PrintLog(TAG, t.getMessage());
                     }
                 });
     }
