@@ -77,10 +77,10 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
         DialogLoding = LoadingDialog.Create(this);
 
         UserID = SharedPrefernceHelper.getSharedPreferenceString(getApplicationContext(), "UserID", "");
-        // finish() does not return from onCreate, so the adapter setup and the cities request
-        // still run.
-        if (UserID.trim().equals(""))
+        if (UserID.trim().equals("")) {
             finish();
+            return;
+        }
 
         // The adapter wraps StringCitiesList itself, so adding names to that list and calling
         // notifyDataSetChanged refreshes the spinner.
@@ -93,13 +93,13 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
     @OnClick(R.id.btnSend) public void Submit() { validator.validate(); }
 
     private void GetCites() {
-        // The dialog stays up across both requests; only SetUserData dismisses it.
+        // The dialog stays up across both requests; SetUserData or a failure dismisses it.
         DialogLoding.show();
         ApiUtils.GetAPIService().GetCities().enqueue(new retrofit2.Callback<CitiesResponse>() {
             @Override
             public void onResponse(Call<CitiesResponse> call, Response<CitiesResponse> response) {
 
-                if (response.body().getCities() != null) {
+                if (response.body() != null && response.body().getCities() != null) {
                     CitiesList = new ArrayList<>();
                     CitiesList = response.body().getCities();
 
@@ -113,6 +113,7 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
                     // match against.
                     GetUserData();
                 } else {
+                    DialogLoding.dismiss();
                     Toast.makeText(getApplicationContext(), R.string.error_info, Toast.LENGTH_LONG).show();
                     finish();
                 }
@@ -120,6 +121,7 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
 
             @Override
             public void onFailure(Call<CitiesResponse> call, Throwable t) {
+                DialogLoding.dismiss();
                 Toast.makeText(getApplicationContext(), R.string.error_resonse, Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -132,10 +134,11 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
-                if (response.body().getUser() != null) {
+                if (response.body() != null && response.body().getUser() != null) {
                     mUserData = response.body().getUser();
                     SetUserData();
                 } else {
+                    DialogLoding.dismiss();
                     Toast.makeText(getApplicationContext(), R.string.error_info, Toast.LENGTH_LONG).show();
                     finish();
                 }
@@ -143,6 +146,7 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
+                DialogLoding.dismiss();
                 Toast.makeText(getApplicationContext(), R.string.error_resonse, Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -181,7 +185,7 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
 
                         // Success means a non-null user in the body; otherwise the screen stays
                         // open so the user can resubmit.
-                        if (response.body().getUser() != null) {
+                        if (response.body() != null && response.body().getUser() != null) {
                             mUserData = response.body().getUser();
                             Toast.makeText(getApplicationContext(), R.string.saved, Toast.LENGTH_LONG).show();
                             finish();
@@ -226,8 +230,8 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
         // order.
         int index = spCity.getSelectedItemPosition();
 
-        UserCity = spCity.getSelectedItem().toString();
-        UserCityID = CitiesList.get(index).getCityID();
+        UserCity = index < 0 ? "" : spCity.getSelectedItem().toString();
+        UserCityID = index < 0 ? "" : CitiesList.get(index).getCityID();
 
         // A blank city name stops the submit with a toast instead of sending.
         if (UserCity.trim().equals("")) {

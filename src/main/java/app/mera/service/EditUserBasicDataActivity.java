@@ -100,11 +100,10 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
         ButterKnife.bind( this );
         validator = new Validator( this );
         validator.setValidationListener( this );
-        // finish() only schedules closing and the method keeps running, so GetUserData is still
-        // called when no UserID is stored.
         UserID = SharedPrefernceHelper.getSharedPreferenceString( getApplicationContext(),"UserID","");
         if( UserID.trim().equals("") ) {
             finish();
+            return;
         }
         GetUserData();
     }
@@ -117,7 +116,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
 
                 // A response without a user closes the screen with error_info. onFailure also
                 // closes it.
-                if( response.body().getUser() !=null ) {
+                if( response.body() != null && response.body().getUser() !=null ) {
                     mUserData = response.body().getUser();
                     SetUserData();
                 }else{
@@ -174,7 +173,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
             @Override
             public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
 
-                if (response.body().getUser() != null) {
+                if (response.body() != null && response.body().getUser() != null) {
 
                     mUserData = response.body().getUser();
                     Intent intent = new Intent();
@@ -267,7 +266,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
                         .setGuidelines(CropImageView.Guidelines.OFF)
                         .start(this);
             } else {
-                // Once the request is granted, onRequestPermissionsResult opens the image picker.
+                // Once the request is granted, onRequestPermissionsResult opens the cropper.
                 checkMediaPermission();
             }
         } else {
@@ -369,7 +368,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // Only the first result is checked, and it is READ because permissions lists READ
-            // first. Read access is checked again before the picker opens.
+            // first. Read access is checked again before the cropper opens.
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -377,7 +376,12 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
                     int hasReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
                     if (hasReadPermission == PackageManager.PERMISSION_GRANTED) {
-                        com.theartofdev.edmodo.cropper.CropImage.startPickImageActivity(this);
+                        com.theartofdev.edmodo.cropper.CropImage.activity()
+                                .setAspectRatio( 10, 10 )
+                                .setFixAspectRatio( false )
+                                .setAllowRotation(  false  )
+                                .setGuidelines(CropImageView.Guidelines.OFF)
+                                .start(this);
                     }
 
                 } else {
@@ -388,13 +392,14 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
         }
     }
     /**
-     * Asks for both permissions, but only when read access is missing.
+     * Asks for both permissions when either is missing.
      */
     private void checkMediaPermission() {
 
         int hasReadPermission = ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasReadPermission != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getBaseContext(),
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // If the user has denied before, an explanation dialog comes first. "Yes" asks again
             // and "No" just closes the dialog.

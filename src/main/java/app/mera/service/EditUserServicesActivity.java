@@ -73,10 +73,9 @@ public class EditUserServicesActivity extends AppCompatActivity implements com.m
         setContentView(R.layout.activity_edit_user_services);
 
         UserID = SharedPrefernceHelper.getSharedPreferenceString( getApplicationContext(),"UserID","");
-        // finish() does not stop onCreate, so binding and GetUserData still run with an empty
-        // UserID.
         if( UserID.trim().equals("") ) {
             finish();
+            return;
         }
         ButterKnife.bind( this );
         validator = new Validator( this );
@@ -104,7 +103,7 @@ public class EditUserServicesActivity extends AppCompatActivity implements com.m
             public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
 
 
-                if( response.body().getUser() !=null ) {
+                if( response.body() != null && response.body().getUser() !=null ) {
 
                     mUserData = response.body().getUser();
 
@@ -138,7 +137,7 @@ public class EditUserServicesActivity extends AppCompatActivity implements com.m
             public void onResponse(Call<SkillsResponse> call, retrofit2.Response<SkillsResponse> response) {
 
 
-                if( response.body().getSkills()!=null ){
+                if( response.body() != null && response.body().getSkills()!=null ){
                     // A new adapter is built because SkillsList now refers to a new list that the
                     // old adapter does not hold.
                     SkillsList = new ArrayList<>(response.body().getSkills());
@@ -182,7 +181,7 @@ public class EditUserServicesActivity extends AppCompatActivity implements com.m
             public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
 
 
-                if( response.body().getUser() !=null ) {
+                if( response.body() != null && response.body().getUser() !=null ) {
 
                     mUserData = response.body().getUser();
                     Toast.makeText(getApplicationContext(), R.string.saved ,Toast.LENGTH_LONG).show();

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class EditAddressTest extends AppTestBase {
     private static EditUserAddressActivity open(String address) {
@@ -47,5 +48,24 @@ public class EditAddressTest extends AppTestBase {
         assertEquals(edit.getString(R.string.enter_address), error(edit, R.id.edHomeAddress));
         assertFalse(edit.isFinishing());
         assertEquals("حي النخيل", user("1").get("BuildingInfo").getAsString());
+    }
+
+    @Test
+    public void anErrorAnswerToTheCitiesClosesTheScreenWithItsMessage() throws Exception {
+        logIn("2", "2");
+        failCalls(500, "GetCities");
+        EditUserAddressActivity edit = launch(EditUserAddressActivity.class, null);
+        waitUntil(edit::isFinishing);
+        assertEquals(edit.getString(R.string.error_info), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorAnswerToTheSaveKeepsTheScreenOpenAsUnsaved() throws Exception {
+        logIn("2", "2");
+        failCalls(500, "UpdateUserDetail");
+        EditUserAddressActivity edit = open("حي العليا");
+        edit.findViewById(R.id.btnSend).performClick();
+        waitUntil(() -> edit.getString(R.string.unsaved).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 }

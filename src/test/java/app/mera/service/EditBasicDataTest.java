@@ -3,6 +3,7 @@ package app.mera.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class EditBasicDataTest extends AppTestBase {
     private EditUserBasicDataActivity open() {
@@ -71,5 +73,53 @@ public class EditBasicDataTest extends AppTestBase {
                 error(edit, R.id.edName) + error(edit, R.id.edMobileNumber) + error(edit, R.id.edEmail) + error(edit, R.id.edSN));
         assertFalse(edit.isFinishing());
         assertEquals("سارة العميلة", user("1").get("Fullname").getAsString());
+    }
+
+    @Test
+    public void anErrorAnswerToTheLoadClosesTheScreenWithItsMessage() throws Exception {
+        logIn("1", "1");
+        failCalls(500, "GetUserData");
+        EditUserBasicDataActivity edit = launch(EditUserBasicDataActivity.class, null);
+        waitUntil(edit::isFinishing);
+        assertEquals(edit.getString(R.string.error_info), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorAnswerToTheSaveKeepsTheScreenOpenAsUnsaved() throws Exception {
+        failCalls(500, "UpdateUserBasicData");
+        EditUserBasicDataActivity edit = open();
+        edit.findViewById(R.id.btnSend).performClick();
+        waitUntil(() -> edit.getString(R.string.unsaved).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void thePictureIsPickedOnceTheAskedPermissionsAreGranted() throws Exception {
+        assertNotEquals("", pickAfterAsking(open(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void thePictureIsPickedWhenOnlyReadingIsGranted() throws Exception {
+        EditUserBasicDataActivity edit = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertNotEquals("", pickAfterAsking(edit, Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+
+    /** Taps the picture, answers the permission request granting {@code granted}, picks an image and saves: the saved picture. */
+    private String pickAfterAsking(EditUserBasicDataActivity edit, String... granted) throws Exception {
+        edit.findViewById(R.id.ivUser).performClick();
+        idle(10);
+        ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = edit.checkSelfPermission(asked.requestedPermissions[i]);
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        File png = new File(edit.getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        edit.findViewById(R.id.btnSend).performClick();
+        waitUntil(edit::isFinishing);
+        return user("1").get("Picture").getAsString();
     }
 }

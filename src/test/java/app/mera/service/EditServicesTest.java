@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class EditServicesTest extends AppTestBase {
     private static EditUserServicesActivity open(String note, String checked) {
@@ -60,5 +61,32 @@ public class EditServicesTest extends AppTestBase {
         assertFalse(edit.isFinishing());
         JsonObject u = user("2");
         assertEquals("2|خبرة خمس سنوات", u.getAsJsonArray("Skills").size() + "|" + u.get("Note").getAsString());
+    }
+
+    @Test
+    public void anErrorAnswerToTheUserClosesTheScreenWithItsMessage() throws Exception {
+        closesOnAnErrorAnswerTo("GetUserData");
+    }
+
+    @Test
+    public void anErrorAnswerToTheSkillsClosesTheScreenWithItsMessage() throws Exception {
+        closesOnAnErrorAnswerTo("GetSkills");
+    }
+
+    private void closesOnAnErrorAnswerTo(String call) throws Exception {
+        logIn("2", "2");
+        failCalls(500, call);
+        EditUserServicesActivity edit = launch(EditUserServicesActivity.class, null);
+        waitUntil(edit::isFinishing);
+        assertEquals(edit.getString(R.string.error_info), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorAnswerToTheSaveKeepsTheScreenOpenAsUnsaved() throws Exception {
+        failCalls(500, "UpdateUserDetail");
+        EditUserServicesActivity edit = open("خبرة خمس سنوات", "1100");
+        edit.findViewById(R.id.btnSend).performClick();
+        waitUntil(() -> edit.getString(R.string.unsaved).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 }

@@ -51,8 +51,8 @@ public class FaqsAdapter extends RecyclerView.Adapter<FaqsAdapter.FaqsAdapterVie
     @Override
     // Replace (display in UI) the contents of a ViewHolder object at a given position.
     public void onBindViewHolder(final FaqsAdapterViewHolder holder, int position) {
-        // The holder may be recycled from another row. Text and the click listener are set again
-        // here, but the expanded state is not touched.
+        // The holder may be recycled from another row, so text, the click listener and the
+        // collapsed state are set again here.
         holder.bindSkillsData(mFaqQuestionsDatas.get(position));
     }
 
@@ -100,6 +100,8 @@ public class FaqsAdapter extends RecyclerView.Adapter<FaqsAdapter.FaqsAdapterVie
             // rather than as raw tags.
             FaqQuestion.setText(Html.fromHtml(item.getTitle_ar()));
             FaqAnswer.setText(Html.fromHtml(item.getAnswer_ar()));
+            lyt_expand.setVisibility(View.GONE);
+            Tools.toggleArrow(false, bt_expand, false);
 
             // faq section
             bt_expand.setOnClickListener(new View.OnClickListener() {
