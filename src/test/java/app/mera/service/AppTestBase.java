@@ -1,6 +1,7 @@
 package app.mera.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The host's part for every test: a fresh API server on a free port, an empty Firebase, Picasso's provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +150,21 @@ public abstract class AppTestBase {
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return launch(expected, started[0]);
+    }
+
+    /** Opens the screen with the named call answering HTTP 500: it closes with error_info. */
+    protected void closesOnAnErrorAnswerTo(Class<? extends Activity> screen, String call) throws IOException {
+        failCalls(500, call);
+        Activity edit = launch(screen, null);
+        waitUntil(edit::isFinishing);
+        assertEquals(edit.getString(R.string.error_info), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps btnSend on a screen whose save call fails: it shows unsaved and stays open. */
+    protected static void sendKeepsTheScreenOpenAsUnsaved(Activity edit) {
+        edit.findViewById(R.id.btnSend).performClick();
+        waitUntil(() -> edit.getString(R.string.unsaved).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 
     /** Every shown text under the view, one line each. */

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class EditAddressTest extends AppTestBase {
     private static EditUserAddressActivity open(String address) {
@@ -53,19 +52,13 @@ public class EditAddressTest extends AppTestBase {
     @Test
     public void anErrorAnswerToTheCitiesClosesTheScreenWithItsMessage() throws Exception {
         logIn("2", "2");
-        failCalls(500, "GetCities");
-        EditUserAddressActivity edit = launch(EditUserAddressActivity.class, null);
-        waitUntil(edit::isFinishing);
-        assertEquals(edit.getString(R.string.error_info), ShadowToast.getTextOfLatestToast());
+        closesOnAnErrorAnswerTo(EditUserAddressActivity.class, "GetCities");
     }
 
     @Test
     public void anErrorAnswerToTheSaveKeepsTheScreenOpenAsUnsaved() throws Exception {
         logIn("2", "2");
         failCalls(500, "UpdateUserDetail");
-        EditUserAddressActivity edit = open("حي العليا");
-        edit.findViewById(R.id.btnSend).performClick();
-        waitUntil(() -> edit.getString(R.string.unsaved).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(edit.isFinishing());
+        sendKeepsTheScreenOpenAsUnsaved(open("حي العليا"));
     }
 }

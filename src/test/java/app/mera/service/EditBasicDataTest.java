@@ -23,7 +23,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 public class EditBasicDataTest extends AppTestBase {
     private EditUserBasicDataActivity open() {
@@ -78,19 +77,13 @@ public class EditBasicDataTest extends AppTestBase {
     @Test
     public void anErrorAnswerToTheLoadClosesTheScreenWithItsMessage() throws Exception {
         logIn("1", "1");
-        failCalls(500, "GetUserData");
-        EditUserBasicDataActivity edit = launch(EditUserBasicDataActivity.class, null);
-        waitUntil(edit::isFinishing);
-        assertEquals(edit.getString(R.string.error_info), ShadowToast.getTextOfLatestToast());
+        closesOnAnErrorAnswerTo(EditUserBasicDataActivity.class, "GetUserData");
     }
 
     @Test
     public void anErrorAnswerToTheSaveKeepsTheScreenOpenAsUnsaved() throws Exception {
         failCalls(500, "UpdateUserBasicData");
-        EditUserBasicDataActivity edit = open();
-        edit.findViewById(R.id.btnSend).performClick();
-        waitUntil(() -> edit.getString(R.string.unsaved).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(edit.isFinishing());
+        sendKeepsTheScreenOpenAsUnsaved(open());
     }
 
     @Test

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class EditServicesTest extends AppTestBase {
     private static EditUserServicesActivity open(String note, String checked) {
@@ -65,28 +64,19 @@ public class EditServicesTest extends AppTestBase {
 
     @Test
     public void anErrorAnswerToTheUserClosesTheScreenWithItsMessage() throws Exception {
-        closesOnAnErrorAnswerTo("GetUserData");
+        logIn("2", "2");
+        closesOnAnErrorAnswerTo(EditUserServicesActivity.class, "GetUserData");
     }
 
     @Test
     public void anErrorAnswerToTheSkillsClosesTheScreenWithItsMessage() throws Exception {
-        closesOnAnErrorAnswerTo("GetSkills");
-    }
-
-    private void closesOnAnErrorAnswerTo(String call) throws Exception {
         logIn("2", "2");
-        failCalls(500, call);
-        EditUserServicesActivity edit = launch(EditUserServicesActivity.class, null);
-        waitUntil(edit::isFinishing);
-        assertEquals(edit.getString(R.string.error_info), ShadowToast.getTextOfLatestToast());
+        closesOnAnErrorAnswerTo(EditUserServicesActivity.class, "GetSkills");
     }
 
     @Test
     public void anErrorAnswerToTheSaveKeepsTheScreenOpenAsUnsaved() throws Exception {
         failCalls(500, "UpdateUserDetail");
-        EditUserServicesActivity edit = open("خبرة خمس سنوات", "1100");
-        edit.findViewById(R.id.btnSend).performClick();
-        waitUntil(() -> edit.getString(R.string.unsaved).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(edit.isFinishing());
+        sendKeepsTheScreenOpenAsUnsaved(open("خبرة خمس سنوات", "1100"));
     }
 }
