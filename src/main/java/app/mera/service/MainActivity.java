@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -111,6 +112,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         AppDebug.PrintLog(TAG,"onFailure RegisterDate");
                         AppDebug.PrintLog(TAG,String.valueOf(t.getMessage()));
+                        Toast.makeText(getApplicationContext(), R.string.error_resonse, Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -378,7 +378,6 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
             public void onResponse(Call<ConfirmResponse> call, Response<ConfirmResponse> response) {
                 try {
 
-                    mUserData.get(Position).setIsFavorite("1");
                     if (response.body().getResult() == 1) {
                         int CurrentFavorite = Integer.parseInt(mUserData.get(Position).getFavoritesCount());
                         CurrentFavorite = CurrentFavorite + 1;
