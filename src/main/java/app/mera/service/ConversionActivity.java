@@ -40,7 +40,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
@@ -369,7 +368,7 @@ public class ConversionActivity extends AppCompatActivity {
             // id) decides. If the friend is present, that room is reused; if absent, the first
             // send creates one. This listener fires on every change under the user node, and the
             // isFirstTime guard lets getChatMessages proceed only once for each room.
-            keepListener(FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID()), new ValueEventListener() {
+            FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID()), new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot!=null) {
@@ -566,7 +565,7 @@ public class ConversionActivity extends AppCompatActivity {
                         putChatSeen();
                         // This watches only the friend's flag. False means the friend blocked the
                         // chat, so the field is disabled and the draft cleared.
-                        keepListener(FirebaseDatabase.getInstance().getReference().child("members").child(roomId).child(friendUser.getUserID()), new ValueEventListener() {
+                        FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("members").child(roomId).child(friendUser.getUserID()), new ValueEventListener() {
 
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -592,7 +591,7 @@ public class ConversionActivity extends AppCompatActivity {
                         // current user's own id is blocked, the current user blocked the friend,
                         // and a toast says so. If the friend's id is blocked, input is cleared and
                         // disabled. With no blocked member, isBlocked ends up false.
-                        keepListener(FirebaseDatabase.getInstance().getReference().child("members").child(roomId), new ValueEventListener() {
+                        FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("members").child(roomId), new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 for(DataSnapshot child:snapshot.getChildren()) {
@@ -620,7 +619,7 @@ public class ConversionActivity extends AppCompatActivity {
                         });
                         // orderByKey over push keys gives oldest-first order. onChildAdded fires
                         // once for each existing message and then once for each new one.
-                        keepListener(FirebaseDatabase.getInstance().getReference().child("messages").child(roomId).orderByKey(), new ChildEventListener() {
+                        FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("messages").child(roomId).orderByKey(), new ChildEventListener() {
                             @Override
                             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                                 if (snapshot.getValue() != null) {
@@ -683,7 +682,7 @@ public class ConversionActivity extends AppCompatActivity {
 
         // Only the friend's entry under typing matters. The current user's own entry, written by
         // the text watcher, is skipped.
-        keepListener(FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("typing"), new ValueEventListener() {
+        FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("typing"), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // A missing typing flag throws when unboxed to boolean. The exception is logged
@@ -715,16 +714,6 @@ public class ConversionActivity extends AppCompatActivity {
         });
 
 
-    }
-
-    private void keepListener(Query query, ValueEventListener listener) {
-        query.addValueEventListener(listener);
-        listenerRemovals.add(() -> query.removeEventListener(listener));
-    }
-
-    private void keepListener(Query query, ChildEventListener listener) {
-        query.addChildEventListener(listener);
-        listenerRemovals.add(() -> query.removeEventListener(listener));
     }
 
     @Override

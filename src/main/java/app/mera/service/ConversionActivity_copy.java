@@ -40,7 +40,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
@@ -354,7 +353,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
             // This listener stays attached until onDestroy, so it fires again whenever the user
             // node changes, including right after setContact writes the contact. The isFirstTime
             // guard in getChatMessages keeps the room listeners from being attached twice.
-            keepListener(FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID()), new ValueEventListener() {
+            FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("users").child(userData.getUserID()), new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot != null) {
@@ -538,7 +537,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
                         if (roomId != null && !roomId.isEmpty()) {
                             ServiceUtils.chatSeen(ConversionActivity_copy.this,roomId);
                             putChatSeen();
-                            keepListener(FirebaseDatabase.getInstance().getReference().child("members").child(roomId).child(friendUser.getUserID()), new ValueEventListener() {
+                            FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("members").child(roomId).child(friendUser.getUserID()), new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -559,7 +558,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
 
                                 }
                             });
-                            keepListener(FirebaseDatabase.getInstance().getReference().child("members").child(roomId), new ValueEventListener() {
+                            FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("members").child(roomId), new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     for (DataSnapshot data : dataSnapshot.getChildren()) {
@@ -599,7 +598,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
                             // Push keys sort in creation order, so ordering by key delivers
                             // messages in the order they were sent. Existing children arrive
                             // first, then new ones as they are added.
-                            keepListener(FirebaseDatabase.getInstance().getReference().child("messages").child(roomId).orderByKey(), new ChildEventListener() {
+                            FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("messages").child(roomId).orderByKey(), new ChildEventListener() {
                                 @Override
                                 public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
                                     if (dataSnapshot.getValue() != null) {
@@ -650,7 +649,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
      * is true.
      */
     private void setTyping() {
-        keepListener(FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("typing"), new ValueEventListener() {
+        FirebaseUtiles.keepListener(listenerRemovals, FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("typing"), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Any exception from a missing key or value is ignored, leaving the typing
@@ -677,16 +676,6 @@ public class ConversionActivity_copy extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
-    }
-
-    private void keepListener(Query query, ValueEventListener listener) {
-        query.addValueEventListener(listener);
-        listenerRemovals.add(() -> query.removeEventListener(listener));
-    }
-
-    private void keepListener(Query query, ChildEventListener listener) {
-        query.addChildEventListener(listener);
-        listenerRemovals.add(() -> query.removeEventListener(listener));
     }
 
     @Override

@@ -5,14 +5,17 @@ import android.content.Context;
 import app.mera.service.Model.FireBaseModels.Message;
 import app.mera.service.Model.UserData;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -29,6 +32,17 @@ public class FirebaseUtiles {
     public static String PUSH_URL = System.getProperty("mera.push.url", "http://127.0.0.1:8080/fcm/send");
 
     private static final OkHttpClient client = new OkHttpClient();
+
+    /** Adds the listener to the query and keeps its removal in removals, for the screen's onDestroy. */
+    public static void keepListener(List<Runnable> removals, Query query, ValueEventListener listener) {
+        query.addValueEventListener(listener);
+        removals.add(() -> query.removeEventListener(listener));
+    }
+
+    public static void keepListener(List<Runnable> removals, Query query, ChildEventListener listener) {
+        query.addChildEventListener(listener);
+        removals.add(() -> query.removeEventListener(listener));
+    }
 
     public static long getCurrentTimeStamp() {
         return System.currentTimeMillis();
