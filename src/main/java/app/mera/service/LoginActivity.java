@@ -253,7 +253,7 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    @OnClick(2131361895)
+    @OnClick(R.id.btnRegister)
     public void OpenRegister(View v) {
         Intent signIn = new Intent(LoginActivity.this, RegisterActivity.class);
         startActivity(signIn);
@@ -291,7 +291,7 @@ public class LoginActivity extends AppCompatActivity {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
+                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.d("KeyHash:", something);
             }
         } catch (PackageManager.NameNotFoundException e1) {

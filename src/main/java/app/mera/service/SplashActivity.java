@@ -269,8 +269,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * Logs each signing certificate's "SHA" (SHA-1) digest in Base64. Flag 0 is Base64.DEFAULT, so
-     * the logged string ends with a newline. Any exception is only logged and never stops startup.
+     * Logs each signing certificate's "SHA" (SHA-1) digest in Base64. Base64.DEFAULT ends the
+     * logged string with a newline. Any exception is only logged and never stops startup.
      */
     public void printHashKey(Context pContext) {
         try {
@@ -278,7 +278,7 @@ public class SplashActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 AppDebug.PrintLog(TAG, "HashKey :" + hashKey);
                 AppDebug.PrintResult(TAG, "HashKey :" + hashKey);
                 Log.e(TAG, "HashKey :" + hashKey);
