@@ -236,7 +236,6 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 if (response.body() != null && response.body().getError() == null && response.body().getUser() != null) {
-                    response.body().getUser();
                     SharedPrefernceHelper.setSharedPreferenceBoolean(getApplicationContext(), "login", true);
                     SharedPrefernceHelper.setSharedPreferenceString(getApplicationContext(),"UserID", response.body().getUser().getUser_iD());
                     Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -288,8 +287,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             info = getPackageManager().getPackageInfo("app.mera.service", PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
-                MessageDigest md;
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.d("KeyHash:", something);

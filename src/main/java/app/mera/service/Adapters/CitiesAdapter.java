@@ -32,7 +32,7 @@ public class CitiesAdapter extends ArrayAdapter<CityData> {
         // read the same data.
         CityData _city = CitiesList.get(pos);
         View spinItem = flater.inflate(android.R.layout.simple_spinner_item, null,true );
-        TextView Itemname = (TextView)spinItem.findViewById(android.R.id.text1);
+        TextView Itemname = spinItem.findViewById(android.R.id.text1);
         Itemname.setText(_city.getCityNameAR());
 
         return spinItem;

@@ -90,10 +90,9 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
     private void RemoveUserFavorite(final String FavUserID, final int Position, final CheckBox btnFav,TextView tvCount)
     {
 
-        boolean IsChecked = btnFav.isChecked();
+        final boolean IsChecked = btnFav.isChecked();
         Call<ConfirmResponse> userCallback = ApiUtils
                 .GetAPIService().RemoveUserFavorite(UserID,FavUserID);
-        final boolean finalIsChecked = IsChecked;
         userCallback.enqueue(new Callback<ConfirmResponse>() {
             @Override
             public void onResponse(Call<ConfirmResponse> call, Response<ConfirmResponse> response) {
@@ -101,7 +100,7 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
                     // The stored flag mirrors the checkbox at request time: "1" when checked, "0"
                     // when not.
                     String checkValue = "0";
-                    if (finalIsChecked)
+                    if (IsChecked)
                         checkValue = "1";
                     // Only a result of exactly 1 counts as success. Any other result, or an
                     // exception from this block, leaves the model untouched and reverts the
@@ -121,14 +120,14 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
                     }
                     else
                     {
-                        btnFav.setChecked(!finalIsChecked);
+                        btnFav.setChecked(!IsChecked);
                         Toast.makeText(mContext, R.string.unsaved
                                 , Toast.LENGTH_LONG).show();
                     }
                 }
                 catch (Exception e)
                 {
-                    btnFav.setChecked(!finalIsChecked);
+                    btnFav.setChecked(!IsChecked);
                     Toast.makeText(mContext, R.string.unsaved
                             , Toast.LENGTH_LONG).show();
                 }
@@ -137,7 +136,7 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
 
             @Override
             public void onFailure(Call<ConfirmResponse> call, Throwable t) {
-                btnFav.setChecked(!finalIsChecked);
+                btnFav.setChecked(!IsChecked);
                 Toast.makeText(mContext, R.string.error_resonse
                         , Toast.LENGTH_LONG).show();
             }
@@ -152,17 +151,16 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
         AppDebug.PrintLog(TAG,"ADD To Favorite");
         AppDebug.PrintLog(TAG,"UserID : "+UserID);
         AppDebug.PrintLog(TAG,"FavUserID : "+FavUserID);
-        boolean IsChecked = btnFav.isChecked();
+        final boolean IsChecked = btnFav.isChecked();
         Call<ConfirmResponse> userCallback = ApiUtils
                 .GetAPIService().AddUserFavorite(UserID,FavUserID);
-        final boolean finalIsChecked = IsChecked;
         userCallback.enqueue(new Callback<ConfirmResponse>() {
             @Override
             public void onResponse(Call<ConfirmResponse> call, Response<ConfirmResponse> response) {
 
                 try {
                     String checkValue = "0";
-                    if (finalIsChecked)
+                    if (IsChecked)
                         checkValue = "1";
                     if (response.body().getResult() == 1)
                     {
@@ -174,14 +172,14 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
                     }
                     else
                     {
-                        btnFav.setChecked(!finalIsChecked);
+                        btnFav.setChecked(!IsChecked);
                         Toast.makeText(mContext, R.string.unsaved
                                 , Toast.LENGTH_LONG).show();
                     }
                 }
                 catch (Exception e)
                 {
-                    btnFav.setChecked(!finalIsChecked);
+                    btnFav.setChecked(!IsChecked);
                     Toast.makeText(mContext, R.string.unsaved
                             , Toast.LENGTH_LONG).show();
                 }
@@ -190,7 +188,7 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
 
             @Override
             public void onFailure(Call<ConfirmResponse> call, Throwable t) {
-                btnFav.setChecked(!finalIsChecked);
+                btnFav.setChecked(!IsChecked);
                 Toast.makeText(mContext, R.string.error_resonse
                         , Toast.LENGTH_LONG).show();
             }

@@ -153,7 +153,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         Message message = conversation.get(position);
-        String idMEssage = message.getIdMessage();
         // The holder for the user's own messages renders the body as HTML. The holder for the
         // other side's messages shows it as plain text and is the only one that gets click
         // handlers.
@@ -172,7 +171,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.itemView.setOnLongClickListener(longClickListener);
         }
 
-        boolean withAnimation = message.getWithAnimation();
         // The animation flag is cleared after the first bind, so later rebinds see false.
         conversation.get(position).setWithAnimation(false);
     }
@@ -192,8 +190,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ItemMessageFriendHolder(View view) {
             super(view);
-            tvMessage = (TextView) view.findViewById(R.id.tvMessage);
-            tvTimeMessage = (TextView) view.findViewById(R.id.tvMessageTime);
+            tvMessage = view.findViewById(R.id.tvMessage);
+            tvTimeMessage = view.findViewById(R.id.tvMessageTime);
 
         }
     }
@@ -205,8 +203,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ItemMessageUserHolder(View view) {
             super(view);
 
-            tvMessage = (TextView) view.findViewById(R.id.tvMessage);
-            tvTimeMessage = (TextView) view.findViewById(R.id.tvMessageTime);
+            tvMessage = view.findViewById(R.id.tvMessage);
+            tvTimeMessage = view.findViewById(R.id.tvMessageTime);
 
         }
     }

@@ -67,8 +67,7 @@ public class ProviderConversionsAdapter extends RecyclerView.Adapter<ProviderCon
 
     @Override
     public void onBindViewHolder(@NonNull ProviderConversionsAdapter.ProviderConversionsAdapterViewHolder holder, int position) {
-        Conversion mConversion = mConversionDatas.get(position);
-        holder.bindSkillsData(mConversion);
+        holder.bindSkillsData(mConversionDatas.get(position));
 
     }
 

@@ -107,8 +107,7 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
 
     @Override
     public void onBindViewHolder(@NonNull ProvidersListAdapter.ProvidersListAdapterViewHolder holder, int position) {
-        UserData mUserData_ = mUserData.get(position);
-        holder.bindSkillsData(mUserData_, position);
+        holder.bindSkillsData(mUserData.get(position), position);
 
     }
 
@@ -138,15 +137,15 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
             super(itemView);
             mContext = itemView.getContext();
 
-            ivUser = (CircleImageView) itemView.findViewById(R.id.ivUser);
-            tvUsername = (TextView) itemView.findViewById(R.id.tvUsername);
-            tvAddress = (TextView) itemView.findViewById(R.id.tvAddress);
-            tvSkills = (TextView) itemView.findViewById(R.id.tvSkills);
-            tvNumberOfComments = (TextView) itemView.findViewById(R.id.tvNumberOfComments);
-            btnFav = (CheckBox) itemView.findViewById(R.id.btnFav);
-            tvCount = (TextView) itemView.findViewById(R.id.tvCount);
-            btnChat = (LinearLayout) itemView.findViewById(R.id.btnChat);
-            btnCall = (LinearLayout) itemView.findViewById(R.id.btnCall);
+            ivUser = itemView.findViewById(R.id.ivUser);
+            tvUsername = itemView.findViewById(R.id.tvUsername);
+            tvAddress = itemView.findViewById(R.id.tvAddress);
+            tvSkills = itemView.findViewById(R.id.tvSkills);
+            tvNumberOfComments = itemView.findViewById(R.id.tvNumberOfComments);
+            btnFav = itemView.findViewById(R.id.btnFav);
+            tvCount = itemView.findViewById(R.id.tvCount);
+            btnChat = itemView.findViewById(R.id.btnChat);
+            btnCall = itemView.findViewById(R.id.btnCall);
         }
 
 

@@ -159,12 +159,12 @@ public class UserChatAdapter extends RecyclerView.Adapter<UserChatAdapter.MyView
 
         public MyViewHolder(View v) {
             super(v);
-            ivUser = (ImageView) v.findViewById(R.id.ivUser);
-            tvAddress = (TextView) v.findViewById(R.id.tvAddress);
-            address_title = (TextView) v.findViewById(R.id.address_title);
-            tvTimeMessage = (TextView) v.findViewById(R.id.tvTimeMessage);
-            tvLastMessage = (TextView) v.findViewById(R.id.tvLastMessage);
-            tvUserName = (TextView) v.findViewById(R.id.tvUserName);
+            ivUser = v.findViewById(R.id.ivUser);
+            tvAddress = v.findViewById(R.id.tvAddress);
+            address_title = v.findViewById(R.id.address_title);
+            tvTimeMessage = v.findViewById(R.id.tvTimeMessage);
+            tvLastMessage = v.findViewById(R.id.tvLastMessage);
+            tvUserName = v.findViewById(R.id.tvUserName);
 
         }
     }

@@ -169,8 +169,7 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     Log.d(TAG, "onScrollStateChanged: ");
 
-                    int lastVisibleItem;
-                    lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
+                    int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
                     // Fires only when the scroll state changes, not on every scrolled pixel. With
                     // 20 items, a load starts once the last visible position reaches 17 (20 - 3).
                     if (lastVisibleItem >= mProvidersListAdapter.getItemCount() - 3 && HasMoreProviders && !isLoading) {
