@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -281,7 +282,7 @@ public class ConversionActivity extends AppCompatActivity {
      */
     private void UserData() {
         isLoading = true;
-        ApiUtils.GetAPIService().GetUserData(UserID).enqueue(new retrofit2.Callback<LoginResponse>() {
+        ApiUtils.GetAPIService().GetUserData(UserID).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 if (response.body() != null && response.body().getUser() != null) {
@@ -309,7 +310,7 @@ public class ConversionActivity extends AppCompatActivity {
     private void UserFriendData() {
         AppDebug.PrintLog(TAG, "FriendUserID : " + FriendUserID);
         isLoading = true;
-        ApiUtils.GetAPIService().GetUserData(FriendUserID).enqueue(new retrofit2.Callback<LoginResponse>() {
+        ApiUtils.GetAPIService().GetUserData(FriendUserID).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 if (response.body() != null && response.body().getUser() != null) {

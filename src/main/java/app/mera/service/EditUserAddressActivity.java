@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -95,7 +96,7 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
     private void GetCites() {
         // The dialog stays up across both requests; SetUserData or a failure dismisses it.
         DialogLoding.show();
-        ApiUtils.GetAPIService().GetCities().enqueue(new retrofit2.Callback<CitiesResponse>() {
+        ApiUtils.GetAPIService().GetCities().enqueue(new Callback<CitiesResponse>() {
             @Override
             public void onResponse(Call<CitiesResponse> call, Response<CitiesResponse> response) {
 
@@ -130,7 +131,7 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
     }
 
     private void GetUserData() {
-        ApiUtils.GetAPIService().GetUserData(UserID).enqueue(new retrofit2.Callback<LoginResponse>() {
+        ApiUtils.GetAPIService().GetUserData(UserID).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
@@ -179,7 +180,7 @@ public class EditUserAddressActivity extends AppCompatActivity implements Valida
 
         ApiUtils.GetAPIService()
                 .UpdateUserDetail(UserID, UserCityID,UserCity,UserAddress, mUserData.getLocation(), UserSkills, mUserData.getNote())
-                .enqueue(new retrofit2.Callback<LoginResponse>() {
+                .enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -36,6 +37,7 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.Length;
 import com.squareup.picasso.Picasso;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -49,12 +51,13 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Edits the user's name, phone, email, SN and picture. On a successful save it returns RESULT_OK
  * with the extras UserName, UserEmail, UserMobile and UserImage.
  */
-public class EditUserBasicDataActivity extends AppCompatActivity implements com.mobsandgeeks.saripaar.Validator.ValidationListener  {
+public class EditUserBasicDataActivity extends AppCompatActivity implements Validator.ValidationListener  {
 
     private static final String TAG = "EditUserBasicData" ;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 99;
@@ -111,7 +114,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
     private void GetUserData(){
         ApiUtils.GetAPIService().GetUserData( UserID ).enqueue(new Callback<LoginResponse>() {
             @Override
-            public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
 
                 // A response without a user closes the screen with error_info. onFailure also
@@ -171,7 +174,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
                 ,UserEmail ,UserMobile ,UserNationalID ,
                 Gender).enqueue(new Callback<LoginResponse>() {
             @Override
-            public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
                 if (response.body() != null && response.body().getUser() != null) {
 
@@ -232,7 +235,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
 
         Log.e(TAG , "Error : Aa" );
         // Only EditText views get an inline error. Errors on other views are dropped.
-        for (com.mobsandgeeks.saripaar.ValidationError error : errors) {
+        for (ValidationError error : errors) {
             View view = error.getView();
             String message = error.getCollatedErrorMessage(this);
 
@@ -250,7 +253,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
 
         // Below API 23, storage permissions are granted at install, so the cropper starts
         // directly.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getBaseContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
@@ -259,7 +262,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
                     PackageManager.PERMISSION_GRANTED) {
                 // A 10:10 ratio opens a square crop window. Because setFixAspectRatio is false,
                 // the user can still resize it freely.
-                com.theartofdev.edmodo.cropper.CropImage.activity()
+                CropImage.activity()
                         .setAspectRatio( 10, 10 )
                         .setFixAspectRatio( false )
                         .setAllowRotation(   false  )
@@ -270,7 +273,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
                 checkMediaPermission();
             }
         } else {
-            com.theartofdev.edmodo.cropper.CropImage.activity()
+            CropImage.activity()
                     .setAspectRatio( 10, 10 )
                     .setFixAspectRatio( false )
                     .setAllowRotation(  false  )
@@ -350,9 +353,9 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
 
                 // The cropper hands back a URI, which onCaptureImageResult turns into the upload
                 // file.
-                case com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE :
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE :
 
-                    com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
+                    CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     if (result != null) {
                         mImageUri = result.getUri();
                         onCaptureImageResult();
@@ -376,7 +379,7 @@ public class EditUserBasicDataActivity extends AppCompatActivity implements com.
                     int hasReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
                     if (hasReadPermission == PackageManager.PERMISSION_GRANTED) {
-                        com.theartofdev.edmodo.cropper.CropImage.activity()
+                        CropImage.activity()
                                 .setAspectRatio( 10, 10 )
                                 .setFixAspectRatio( false )
                                 .setAllowRotation(  false  )

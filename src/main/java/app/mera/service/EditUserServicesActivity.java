@@ -35,12 +35,13 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Edits the user's skills and note. The address, city, building info and location are sent back
  * exactly as loaded.
  */
-public class EditUserServicesActivity extends AppCompatActivity implements com.mobsandgeeks.saripaar.Validator.ValidationListener {
+public class EditUserServicesActivity extends AppCompatActivity implements Validator.ValidationListener {
 
     private static final String TAG = "EditUserServices";
     @BindView(R.id.rvSkills) RecyclerView RvSkills ;
@@ -100,7 +101,7 @@ public class EditUserServicesActivity extends AppCompatActivity implements com.m
     private void GetUserData(){
         ApiUtils.GetAPIService().GetUserData( UserID ).enqueue(new Callback<LoginResponse>() {
             @Override
-            public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
 
                 if( response.body() != null && response.body().getUser() !=null ) {
@@ -134,7 +135,7 @@ public class EditUserServicesActivity extends AppCompatActivity implements com.m
     private void GetSkills(){
         ApiUtils.GetAPIService().GetSkills().enqueue(new Callback<SkillsResponse>() {
             @Override
-            public void onResponse(Call<SkillsResponse> call, retrofit2.Response<SkillsResponse> response) {
+            public void onResponse(Call<SkillsResponse> call, Response<SkillsResponse> response) {
 
 
                 if( response.body() != null && response.body().getSkills()!=null ){
@@ -178,7 +179,7 @@ public class EditUserServicesActivity extends AppCompatActivity implements com.m
                 mUserData.getAddress() ,mUserData.getBuildingInfo() ,mUserData.getLocation() , UserSkills ,
                 UserNote).enqueue(new Callback<LoginResponse>() {
             @Override
-            public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
 
                 if( response.body() != null && response.body().getUser() !=null ) {
@@ -215,7 +216,7 @@ public class EditUserServicesActivity extends AppCompatActivity implements com.m
     @Override
     public void onValidationFailed(List<ValidationError> errors) {
         Log.e(TAG , "Error : Aa" );
-        for (com.mobsandgeeks.saripaar.ValidationError error : errors) {
+        for (ValidationError error : errors) {
             View view = error.getView();
             String message = error.getCollatedErrorMessage(this);
 

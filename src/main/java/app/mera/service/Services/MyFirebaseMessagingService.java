@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent contentPendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
         // Channels exist only from API 26. Creating one again with the same ID leaves an existing
         // channel's importance and lights unchanged.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //                notification channel
             String CHANNEL_ID = "app.mera.service";
             NotificationChannel mChannel =
