@@ -117,7 +117,7 @@ ToggleButton StatusButton;
         if (UserStatus.equals("1")) {
 
             tvStatus.setText(getResources().getString(R.string.available));
-            tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGreenٌ));
+            tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGreen));
             tvONMessage.setVisibility(View.VISIBLE);
 
             if(IsFirst){
@@ -129,7 +129,7 @@ ToggleButton StatusButton;
         } else {
 
             tvStatus.setText(getResources().getString(R.string.unavailable));
-            tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.colorRedٌ));
+            tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.colorRed));
             tvONMessage.setVisibility(View.INVISIBLE);
 
             if (IsFirst) {
