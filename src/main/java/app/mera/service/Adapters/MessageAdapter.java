@@ -112,11 +112,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
             case VIEW_TYPE_FRIEND_MESSAGE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_s_message, parent, false);
-                holder = new ItemMessageUserHolder(view);
+                holder = new ItemMessageFriendHolder(view);
                 break;
             case VIEW_TYPE_USER_MESSAGE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_r_message, parent, false);
-                holder = new ItemMessageFriendHolder(view);
+                holder = new ItemMessageUserHolder(view);
                 break;
             default:
                 holder = null;
@@ -127,7 +127,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * The position comes from the row tag set in onBindViewHolder. These listeners are only
-     * attached to rows bound through ItemMessageUserHolder.
+     * attached to rows bound through ItemMessageFriendHolder.
      */
     protected View.OnClickListener viewClickListener = v -> {
         int position = (Integer) v.getTag();
@@ -156,16 +156,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The holder for the user's own messages renders the body as HTML. The holder for the
         // other side's messages shows it as plain text and is the only one that gets click
         // handlers.
-        if (holder instanceof ItemMessageFriendHolder) {
-            ItemMessageFriendHolder friendHolder = (ItemMessageFriendHolder) holder;
-            friendHolder.tvMessage.setText(Html.fromHtml(message.getBody()));
-            friendHolder.tvTimeMessage.setText(FirebaseUtiles.getTimeAgo(message.getTimeStamp(),context));
-            holder.itemView.setTag(position);
-        } else if (holder instanceof ItemMessageUserHolder) {
-
+        if (holder instanceof ItemMessageUserHolder) {
             ItemMessageUserHolder userHolder = (ItemMessageUserHolder) holder;
-            userHolder.tvMessage.setText(message.getBody());
+            userHolder.tvMessage.setText(Html.fromHtml(message.getBody()));
             userHolder.tvTimeMessage.setText(FirebaseUtiles.getTimeAgo(message.getTimeStamp(),context));
+            holder.itemView.setTag(position);
+        } else if (holder instanceof ItemMessageFriendHolder) {
+
+            ItemMessageFriendHolder friendHolder = (ItemMessageFriendHolder) holder;
+            friendHolder.tvMessage.setText(message.getBody());
+            friendHolder.tvTimeMessage.setText(FirebaseUtiles.getTimeAgo(message.getTimeStamp(),context));
             holder.itemView.setTag(position);
             holder.itemView.setOnClickListener(viewClickListener);
             holder.itemView.setOnLongClickListener(longClickListener);
@@ -181,14 +181,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return conversation == null ? 0 : conversation.size();
     }
 
-    class ItemMessageFriendHolder extends RecyclerView.ViewHolder {
+    class ItemMessageUserHolder extends RecyclerView.ViewHolder {
         public TextView tvMessage;
         public TextView tvTimeMessage;
         public CircleImageView userImage;
 
 
 
-        public ItemMessageFriendHolder(View view) {
+        public ItemMessageUserHolder(View view) {
             super(view);
             tvMessage = view.findViewById(R.id.tvMessage);
             tvTimeMessage = view.findViewById(R.id.tvMessageTime);
@@ -196,11 +196,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    class ItemMessageUserHolder extends RecyclerView.ViewHolder {
+    class ItemMessageFriendHolder extends RecyclerView.ViewHolder {
         public TextView tvMessage;
         public TextView tvTimeMessage;
 
-        public ItemMessageUserHolder(View view) {
+        public ItemMessageFriendHolder(View view) {
             super(view);
 
             tvMessage = view.findViewById(R.id.tvMessage);
