@@ -244,11 +244,11 @@ public class FriendChatService extends Service {
         mapBitmap.clear();
     }
 
-    public void createNotify(UserData friendUser, String friendUserId, String body) {
+    public void createNotify(UserData friendUser, String roomId, String body) {
         Intent intent = new Intent(this, ConversionActivity.class);
-        intent.putExtra("roomId", friendUserId);
+        intent.putExtra("roomId", roomId);
         intent.putExtra("FriendID", friendUser.getUserID());
-        MyFirebaseMessagingService.showNotification(this, intent, friendUserId.hashCode(), friendUser.getFullname(), body);
+        MyFirebaseMessagingService.showNotification(this, intent, roomId.hashCode(), friendUser.getFullname(), body);
     }
 
     @Override

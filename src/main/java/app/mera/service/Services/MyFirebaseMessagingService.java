@@ -8,13 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
 
 import app.mera.service.ConversionActivity;
 import app.mera.service.Model.UserData;
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent;
         // The notification id is 0 for messages without a room, so each such message replaces the
         // previous one.
-        int rideRequestCode = 0;
+        int notificationId = 0;
            if (remoteMessage.getData().get("idRoom") != null) {
                intent = new Intent(this, ConversionActivity.class);
 
@@ -84,12 +84,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                // The id comes from the room's hashCode, so a newer message in the same room
                // replaces the older notification. Rooms whose hashes are equal share one slot.
-               rideRequestCode = remoteMessage.getData().get("idRoom").hashCode();
+               notificationId = remoteMessage.getData().get("idRoom").hashCode();
            } else {
                intent = new Intent(this, SplashActivity.class);
                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
            }
-        showNotification(this, intent, rideRequestCode, remoteMessage.getData().get("title"), remoteMessage.getData().get("body"));
+        showNotification(this, intent, notificationId, remoteMessage.getData().get("title"), remoteMessage.getData().get("body"));
        } catch (Throwable throwable) {
         Log.d(TAG, "showSnapNotification: " + throwable.getMessage());
     }
@@ -129,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentTitle(title)
                 .setContentIntent(contentPendingIntent)
                 .setVibrate(new long[]{1000, 1000})
-                .setSound(defaultSoundUri,NotificationManagerCompat.IMPORTANCE_MAX)
+                .setSound(defaultSoundUri,AudioManager.STREAM_NOTIFICATION)
                 .setDefaults(NotificationCompat.DEFAULT_SOUND)
                 .setLights(0x0AE39500, 300, 100)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar))
