@@ -33,10 +33,10 @@ public class FaqsAdapter extends RecyclerView.Adapter<FaqsAdapter.FaqsAdapterVie
     /**
      * Keeps the caller's list itself, which is read on every count and bind.
      */
-    public FaqsAdapter(Context context, ArrayList<FaqQuestions> providers) {
+    public FaqsAdapter(Context context, ArrayList<FaqQuestions> faqQuestions) {
 
         mContext = context;
-        mFaqQuestionsDatas = providers;
+        mFaqQuestionsDatas = faqQuestions;
 
     }
 

@@ -48,8 +48,8 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
     private String UserID = "";
 
     public interface OnItemClickListener{
-        void OnBtnChatClick(String id_user,boolean IsMagaz);
-        void OnLayoutClick(String id_user,boolean IsMagaz);
+        void OnBtnChatClick(String id_user,boolean isBlocked);
+        void OnLayoutClick(String id_user,boolean isBlocked);
     }
 
     /**

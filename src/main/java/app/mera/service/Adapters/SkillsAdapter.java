@@ -31,9 +31,9 @@ public class SkillsAdapter extends RecyclerView.Adapter<SkillsAdapter.SkillsAdap
     private ArrayList<SkillsData> mSkillsDatas = new ArrayList<>();
     private int ItemHight = 125;
 
-    public SkillsAdapter(Context context, ArrayList<SkillsData> notificationDataList, List<String> selectedSkills) {
+    public SkillsAdapter(Context context, ArrayList<SkillsData> skillsDataList, List<String> selectedSkills) {
         mContext = context;
-        mSkillsDatas = notificationDataList;
+        mSkillsDatas = skillsDataList;
         // The caller's list is copied into a set, so clicks never change that list and duplicate
         // IDs collapse into one.
         SelectedSkills = new HashSet<>(selectedSkills);

@@ -38,9 +38,9 @@ public class UserCommentsAdapter extends RecyclerView.Adapter<UserCommentsAdapte
      * The list is stored as given, not copied, so the caller's later changes show once the adapter
      * is notified.
      */
-    public UserCommentsAdapter(Context context, ArrayList<UserComments> notificationDataList, String _UserID) {
+    public UserCommentsAdapter(Context context, ArrayList<UserComments> userComments, String _UserID) {
         mContext = context;
-        mUserComments = notificationDataList;
+        mUserComments = userComments;
         UserID = _UserID;
     }
 

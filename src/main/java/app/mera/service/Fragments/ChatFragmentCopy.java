@@ -92,23 +92,23 @@ public class ChatFragmentCopy extends Fragment {
         ConversionAdapter = new ProviderConversionsAdapter(getActivity(), ConversionList,
                 new ProviderConversionsAdapter.OnItemClickListener() {
                     @Override
-                    public void OnLayoutClick(String id, boolean trackWorker) {
+                    public void OnLayoutClick(String id, boolean isBlocked) {
                         // Create an intent Go to Chat Activity
                         Intent intent = new Intent(getActivity(), ConversionActivity.class);
-                        // Both handlers pass the same two extras: the id, and trackWorker as
+                        // Both handlers pass the same two extras: the id, and isBlocked as
                         // "conversion_block".
                         intent.putExtra("conversion_id" ,id );
-                        intent.putExtra("conversion_block" ,trackWorker );
+                        intent.putExtra("conversion_block" ,isBlocked );
                         startActivity(intent);
 
                     }
 
                     @Override
-                    public void OnBtnChatClick(String id, boolean trackWorker) {
+                    public void OnBtnChatClick(String id, boolean isBlocked) {
 
                         Intent intent = new Intent(getActivity(), ConversionActivity.class);
                         intent.putExtra("conversion_id" ,id );
-                        intent.putExtra("conversion_block" ,trackWorker );
+                        intent.putExtra("conversion_block" ,isBlocked );
                         startActivity(intent);
                     }
                 });

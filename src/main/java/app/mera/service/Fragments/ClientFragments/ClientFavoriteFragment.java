@@ -167,14 +167,14 @@ public class ClientFavoriteFragment extends Fragment implements FavoriteProvider
     }
 
     @Override
-    public void OnBtnChatClick(String UserID, boolean isOnline) {
+    public void OnBtnChatClick(String UserID, boolean isBlocked) {
         Intent ChatIntent = new Intent(getActivity(), ConversionActivity.class);
         ChatIntent.putExtra("FriendID", UserID);
         startActivity(ChatIntent);
     }
 
     @Override
-    public void OnLayoutClick(String UserID, boolean isOnline) {
+    public void OnLayoutClick(String UserID, boolean isBlocked) {
     }
 
     public void onButtonPressed(Uri uri) {

@@ -306,18 +306,18 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
     }
 
     @Override
-    public void OnBtnChatClick(String UserID, boolean isOnline) {
+    public void OnBtnChatClick(String UserID, boolean isBlocked) {
         Intent ChatIntent = new Intent(getActivity(), ConversionActivity.class);
         ChatIntent.putExtra("FriendID", UserID);
         startActivity(ChatIntent);
     }
 
     @Override
-    public void OnLayoutClick(String UserID, boolean isOnline) {
+    public void OnLayoutClick(String UserID, boolean isBlocked) {
     }
 
     @Override
-    public void onAddComment(int ItemPos, String UserData) {
+    public void onAddComment(int ItemPos, String userID) {
 
     }
 
@@ -327,12 +327,11 @@ public class ClientProvidersListFragment extends Fragment implements ProvidersLi
     }
 
     @Override
-    public void onBtnFavClick(int ItemPos, String userID, boolean isOnline) {
+    public void onBtnFavClick(int ItemPos, String userID, boolean isAdded) {
         try {
-            // The isOnline argument is used here as the new favorite state: true stores "1", false
-            // stores "0".
+            // isAdded is the new favorite state: true stores "1", false stores "0".
             String IsFavorite = "0";
-            if (isOnline) {
+            if (isAdded) {
                 IsFavorite = "1";
             }
             // Every entry with a matching user id in the pages received is updated. Items outside
