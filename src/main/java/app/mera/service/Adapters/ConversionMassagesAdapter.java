@@ -82,7 +82,7 @@ public class ConversionMassagesAdapter extends RecyclerView.Adapter<ConversionMa
     public void onBindViewHolder(ConversionMassagesAdapter.ConversionMassagesAdapterViewHolder holder, int position) {
         // Holders are reused, so binding sets the text and the long-click listener again every
         // time.
-        holder.bindSkillsData(mMassagesList.get(position));
+        holder.bindMessage(mMassagesList.get(position));
     }
 
 //    This function is called to determines the number of items or rows in RecyclerView available.
@@ -111,7 +111,7 @@ public class ConversionMassagesAdapter extends RecyclerView.Adapter<ConversionMa
         }
 
 
-        public void bindSkillsData(final LastMessage item) {
+        public void bindMessage(final LastMessage item) {
 
             tvMessage.setText(item.getMessage());
             tvMessageTime.setText(item.getTimestamp());

@@ -53,7 +53,7 @@ public class FaqsAdapter extends RecyclerView.Adapter<FaqsAdapter.FaqsAdapterVie
     public void onBindViewHolder(final FaqsAdapterViewHolder holder, int position) {
         // The holder may be recycled from another row, so text, the click listener and the
         // collapsed state are set again here.
-        holder.bindSkillsData(mFaqQuestionsDatas.get(position));
+        holder.bindFaqData(mFaqQuestionsDatas.get(position));
     }
 
     //    This function is called to determines the number of items or rows in RecyclerView available.
@@ -94,7 +94,7 @@ public class FaqsAdapter extends RecyclerView.Adapter<FaqsAdapter.FaqsAdapterVie
 
         }
 
-        public void bindSkillsData(final FaqQuestions item) {
+        public void bindFaqData(final FaqQuestions item) {
 
             // Question and answer are rendered as HTML, so markup in the text is shown formatted
             // rather than as raw tags.

@@ -72,7 +72,7 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
 
     @Override
     public void onBindViewHolder(final ProvidersListAdapterViewHolder holder, final int position) {
-        holder.bindSkillsData(mUserData.get(position), position);
+        holder.bindUserData(mUserData.get(position), position);
 
     }
 
@@ -230,7 +230,7 @@ public class FavoriteProvidersListAdapter extends RecyclerView.Adapter<FavoriteP
          * Position is captured here and used later by the favorite callbacks to find the model
          * entry to update.
          */
-        public void bindSkillsData(final UserData mUserData,final int Position) {
+        public void bindUserData(final UserData mUserData,final int Position) {
             tvNumberOfComments.setVisibility(View.GONE);
 
             tvUsername.setText(GetStringEmpty(mUserData.getFullname()));

@@ -67,7 +67,7 @@ public class ProviderConversionsAdapter extends RecyclerView.Adapter<ProviderCon
 
     @Override
     public void onBindViewHolder(@NonNull ProviderConversionsAdapter.ProviderConversionsAdapterViewHolder holder, int position) {
-        holder.bindSkillsData(mConversionDatas.get(position));
+        holder.bindConversion(mConversionDatas.get(position));
 
     }
 
@@ -113,7 +113,7 @@ public class ProviderConversionsAdapter extends RecyclerView.Adapter<ProviderCon
          * Runs on every bind. Listeners are replaced each time because holders are reused for
          * other rows, and each closure captures this bind's conversation.
          */
-        public void bindSkillsData(final Conversion mConversion) {
+        public void bindConversion(final Conversion mConversion) {
 
             AppDebug.PrintLog(TAG, mConversion.getFullname());
             tvUsername.setText(mConversion.getFullname());

@@ -107,7 +107,7 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
 
     @Override
     public void onBindViewHolder(@NonNull ProvidersListAdapter.ProvidersListAdapterViewHolder holder, int position) {
-        holder.bindSkillsData(mUserData.get(position), position);
+        holder.bindUserData(mUserData.get(position), position);
 
     }
 
@@ -149,7 +149,7 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
         }
 
 
-        public void bindSkillsData(final UserData mUserData, int Postion) {
+        public void bindUserData(final UserData mUserData, int Postion) {
 
 
             tvUsername.setText(GetStringEmpty(mUserData.getFullname()));

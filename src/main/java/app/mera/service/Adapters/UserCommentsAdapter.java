@@ -53,7 +53,7 @@ public class UserCommentsAdapter extends RecyclerView.Adapter<UserCommentsAdapte
 
     @Override
     public void onBindViewHolder(final ProvidersListAdapterViewHolder holder, int position) {
-        holder.bindSkillsData(mUserComments.get(position), position);
+        holder.bindUserComment(mUserComments.get(position), position);
 
     }
 
@@ -99,7 +99,7 @@ public class UserCommentsAdapter extends RecyclerView.Adapter<UserCommentsAdapte
         /**
          * getUser() must not return null. A missing or "null" full name shows as an empty string.
          */
-        public void bindSkillsData(final UserComments userComments, final int position) {
+        public void bindUserComment(final UserComments userComments, final int position) {
             final UserData userData = userComments.getUser();
 
             tvUserName.setText(GetStringEmpty(userData.getFullname()));
