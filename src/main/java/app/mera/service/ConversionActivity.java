@@ -122,7 +122,7 @@ public class ConversionActivity extends AppCompatActivity {
             Toast.makeText(this, "Finish 1", Toast.LENGTH_SHORT).show();
             finish();
         }
-        UserData();
+        GetUserData();
     }
 
     private void initScrollListener() {
@@ -280,7 +280,7 @@ public class ConversionActivity extends AppCompatActivity {
      * read userData and friendUser. A null body, a missing user or a network failure closes the
      * screen.
      */
-    private void UserData() {
+    private void GetUserData() {
         isLoading = true;
         ApiUtils.GetAPIService().GetUserData(UserID).enqueue(new Callback<LoginResponse>() {
             @Override

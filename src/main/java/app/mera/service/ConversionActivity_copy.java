@@ -113,7 +113,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
         AppDebug.PrintLog(TAG, "IsBlock : " + IsBlock);
         AppDebug.PrintLog(TAG, "UserID : " + UserID);
 
-        // finish() does not end onCreate, so UserData() below still runs even when no user id is
+        // finish() does not end onCreate, so GetUserData() below still runs even when no user id is
         // stored.
         if (UserID.equals("")) {
             finish();
@@ -121,7 +121,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
 
         // The current user is loaded first, then the friend, then the views are set up.
         // initializeResources needs both users.
-        UserData();
+        GetUserData();
 
     }
 
@@ -262,7 +262,7 @@ public class ConversionActivity_copy extends AppCompatActivity {
         isFirstTime = true;
     }
     //Get User Data
-    private void UserData() {
+    private void GetUserData() {
 
         isLoading = true;
 

@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity {
     private static final String Social_LoginPass        = "_pass_social";
     private static final String FacebookLoginFeilds     = "email,public_profile";
     @BindView(R.id.etEmail)
-    EditText       UserMobileEditText;
+    EditText       UserEmailEditText;
     @BindView(R.id.etPassword)
     EditText       UserPasswordEditText;
     @BindView(R.id.FacebookLoginButton)
@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @OnClick(R.id.btnLogin)
     public void SubmitLogin(View v) {
-        Email = UserMobileEditText.getText().toString();
+        Email = UserEmailEditText.getText().toString();
         Password = UserPasswordEditText.getText().toString();
         ApiUtils.GetAPIService().UserLogin(Email, Password).enqueue(new Callback<LoginResponse>() {
 
@@ -289,8 +289,8 @@ public class LoginActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-                Log.d("KeyHash:", something);
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.d("KeyHash:", hashKey);
             }
         } catch (PackageManager.NameNotFoundException e1) {
         } catch (NoSuchAlgorithmException e) {

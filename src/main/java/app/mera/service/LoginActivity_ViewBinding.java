@@ -26,7 +26,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.UserMobileEditText = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'UserMobileEditText'", EditText.class);
+    target.UserEmailEditText = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'UserEmailEditText'", EditText.class);
     target.UserPasswordEditText = Utils.findRequiredViewAsType(source, R.id.etPassword, "field 'UserPasswordEditText'", EditText.class);
     target.FacebookLoginButton = Utils.findRequiredViewAsType(source, R.id.FacebookLoginButton, "field 'FacebookLoginButton'", LoginButton.class);
     view = Utils.findRequiredView(source, R.id.btnLogin, "method 'SubmitLogin'");
@@ -61,7 +61,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.UserMobileEditText = null;
+    target.UserEmailEditText = null;
     target.UserPasswordEditText = null;
     target.FacebookLoginButton = null;
 

@@ -127,16 +127,16 @@ public class ChatFragment extends Fragment  {
 
         if (getArguments() != null) {
             UserID = getArguments().getString(ARG_PARAM1);
-            // Firebase is initialised before the timer started from UserData() takes any database
+            // Firebase is initialised before the timer started from GetUserData() takes any database
             // reference.
             FirebaseApp.initializeApp(getContext());
-            UserData();
+            GetUserData();
         }
         return view;
     }
 
 
-    private void UserData() {
+    private void GetUserData() {
 
         ApiUtils.GetAPIService().GetUserData(UserID)
                 .enqueue(new Callback<LoginResponse>() {
