@@ -212,9 +212,9 @@ public class ChatFragment extends Fragment  {
                                 removeListeners(dataSnapshot.getKey());
                                 messages.remove(dataSnapshot.getKey());
                                 contacts.remove(dataSnapshot.getKey());
-                                String contactID = dataSnapshot.getValue().toString();
+                                String chatId = dataSnapshot.getValue().toString();
                                 for (int i = 0; i < userChats.size(); i++) {
-                                    if (userChats.get(i).getChatId().equals(contactID)) {
+                                    if (userChats.get(i).getChatId().equals(chatId)) {
                                         userChats.remove(i);
                                         userChatAdapter.notifyDataSetChanged();
                                         break;
@@ -246,12 +246,12 @@ public class ChatFragment extends Fragment  {
     private void getMessages(DataSnapshot dataSnapshot) {
 
         if (dataSnapshot != null && !contacts.containsKey(dataSnapshot.getKey())) {
-            final String contactID = dataSnapshot.getValue().toString();
+            final String chatId = dataSnapshot.getValue().toString();
             final String friendId = dataSnapshot.getKey();
 
-            contacts.put(friendId, contactID);
-            mapChatListener.put( contactID, FirebaseDatabase.getInstance().getReference().
-                    child("chats").child(contactID).addChildEventListener(new ChildEventListener() {
+            contacts.put(friendId, chatId);
+            mapChatListener.put( chatId, FirebaseDatabase.getInstance().getReference().
+                    child("chats").child(chatId).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 }
@@ -281,7 +281,7 @@ public class ChatFragment extends Fragment  {
                 // limitToLast(1) keeps only the newest message. onChildAdded fires again each time
                 // a newer one arrives.
                 mapQuery.put(friendId, FirebaseDatabase.getInstance().getReference().
-                        child("messages").child(contactID).limitToLast(1));
+                        child("messages").child(chatId).limitToLast(1));
 
                 mapChildListener.put(friendId, new ChildEventListener() {
                     @Override
