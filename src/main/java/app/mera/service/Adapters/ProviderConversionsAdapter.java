@@ -137,12 +137,12 @@ public class ProviderConversionsAdapter extends RecyclerView.Adapter<ProviderCon
             ConversionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean MYBLOCK = false;
+                    boolean isBlocked = false;
                     // Only the value 1 counts as blocked; any other value reports false.
                     if (mConversion.getIsBlocked() == 1) {
-                        MYBLOCK = true;
+                        isBlocked = true;
                     }
-                    ClickListener.OnLayoutClick(mConversion.getC_id(), MYBLOCK);
+                    ClickListener.OnLayoutClick(mConversion.getC_id(), isBlocked);
                 }
             });
 
@@ -150,11 +150,11 @@ public class ProviderConversionsAdapter extends RecyclerView.Adapter<ProviderCon
             btnChat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean MYBLOCK = false;
+                    boolean isBlocked = false;
                     if (mConversion.getIsBlocked() == 1) {
-                        MYBLOCK = true;
+                        isBlocked = true;
                     }
-                    ClickListener.OnBtnChatClick(mConversion.getC_id(), MYBLOCK);
+                    ClickListener.OnBtnChatClick(mConversion.getC_id(), isBlocked);
                 }
             });
         }
